@@ -1,0 +1,14 @@
+package com.evrivel.model.DriverServiceBaseModel;
+
+/**
+ * Single href wrapper; a null href prints as "null".
+ */
+public class DriverServiceBaseModel_Self {
+	public String href;
+
+	@Override
+	public String toString() {
+		return "DriverServiceBaseModel8 [href=" + href + "]";
+	}
+	
+}

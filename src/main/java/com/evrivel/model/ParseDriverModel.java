@@ -1,0 +1,14 @@
+package com.evrivel.model;
+
+public class ParseDriverModel {
+    public String error;
+    public String message;
+    public ParseDriverModel_item0 data;
+    public String zzapiskey;
+
+    @Override
+    public String toString() {
+        return "ParseDriverModel [error=" + error + ", message=" + message
+               + ", data=" + data + "]";
+    }
+}

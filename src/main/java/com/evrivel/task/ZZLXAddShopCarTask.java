@@ -1,0 +1,43 @@
+package com.evrivel.task;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivel.internet.HttpUtil;
+import com.evrivel.util.Utils;
+
+/**
+ * Posts params[1] as a JSON body to the URL in params[0]. setListener must be called before
+ * execute.
+ */
+public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
+
+    private ZZLXTaskListen mSmsTaskListen;
+
+    public void setListener(ZZLXTaskListen listen){
+        mSmsTaskListen = listen;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String url = params[0];
+        String data = params[1];
+        String result = HttpUtil.httpPostWithJSON(url, data);
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // A null response saves no key and does not call the listener.
+        if(result !=null){
+            JSONObject jsonObject = JSON.parseObject(result);
+            // The returned zzapiskey is stored before the listener runs.
+            Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
+            mSmsTaskListen.getResult(jsonObject);
+        }
+
+        super.onPostExecute(result);
+    }
+
+}

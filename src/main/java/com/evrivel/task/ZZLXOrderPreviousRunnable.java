@@ -1,0 +1,41 @@
+package com.evrivel.task;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivel.internet.HttpUtil;
+import com.evrivel.util.Utils;
+
+/**
+ * Sends a GET to params[0] and hands the parsed JSON object to the listener. setListener must be
+ * called first.
+ */
+public class ZZLXOrderPreviousRunnable extends AsyncTask<String, String, String> {
+
+    private ZZLXTaskListen mPayDetialTaskListen;
+
+    public void setListener(ZZLXTaskListen listen){
+        mPayDetialTaskListen = listen;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String url = params[0];
+        String result = HttpUtil.httpGet(url);
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // A null response leaves the stored key unchanged and does not call the listener.
+        if(result!=null){
+            JSONObject jsonObject = JSON.parseObject(result);
+            Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
+            mPayDetialTaskListen.getResult(jsonObject);
+        }
+
+        super.onPostExecute(result);
+    }
+
+}

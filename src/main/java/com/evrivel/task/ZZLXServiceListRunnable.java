@@ -1,0 +1,48 @@
+package com.evrivel.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.evrivel.internet.HttpUtil;
+import com.evrivel.model.ServiceLisBaseModel;
+import com.evrivel.util.Utils;
+
+/**
+ * 服务列表线程
+ */
+
+public class ZZLXServiceListRunnable implements Runnable {
+
+	
+	private String link;
+	private Handler handler;
+	
+
+	public ZZLXServiceListRunnable(String link,Handler handler) {
+		super();
+		this.link = link;
+		this.handler = handler;
+	}
+
+
+	@Override
+	public void run() {
+		String httpGet = HttpUtil.httpGet(link);
+		// A null response sends no message to the handler.
+		if(httpGet != null){
+			ServiceLisBaseModel parseObject = JSON.parseObject(httpGet, ServiceLisBaseModel.class);
+			
+			Utils.saveZzapiskey(parseObject.zzapiskey);
+			// The placeholder what and obj are replaced, so the handler sees what 1 and the parsed
+			// model.
+			Message message2 = handler.obtainMessage(0, Integer.valueOf(0));
+			message2.obj=parseObject;
+			message2.what=1;
+			handler.sendMessage(message2);
+			
+		}
+		
+	}
+	
+}
