@@ -5,7 +5,8 @@ public class ConnetUrl {
     private static String product_url = "prod.travelapp.example/";
     private static String test_url = "test.travelapp.example/";
 
-    private static String Base_url = product_url;
+    // 后端地址可由系统属性 evrivel.base_url 指定(例如 "127.0.0.1:8080/")
+    private static String Base_url = System.getProperty("evrivel.base_url", product_url);
 
     //首页轮播
     public static String Location_url = "http://" + Base_url

@@ -73,7 +73,7 @@ public class VerificationCodeLogin implements Runnable {
 								ConnetUrl.Password_Login + Utils.getZzapiskey(),
 										jsonString);
 			} else if ("new_password".equals(type)) {
-				jsonString = JSON.toJSONString((new PasswordInfos(phoneNum,
+				jsonString = JSON.toJSONString((new PasswordInfo(phoneNum,
 						new_password, checkNum)));
 				result = HttpUtil.httpPostWithJSON(
 						ConnetUrl.New_Regist + Utils.getZzapiskey(), jsonString);

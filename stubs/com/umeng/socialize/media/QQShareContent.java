@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng sign-in/share SDK (com.umeng.socialize), not the SDK: it holds only the
+ * members the app calls. See stubs/com/umeng/socialize/controller/UMSocialService.java for what it does.
+ */
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}
