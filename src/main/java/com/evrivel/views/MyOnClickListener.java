@@ -57,18 +57,18 @@ class MyOnClickListener implements View.OnClickListener {
 			break;
 		case R.id.zzlx_view_order_list_item_pay:
 			if (orders.get(currIndex).canPay) {
-				// is_firstpay is never reset, so only one pay flow starts for the life of this
-				// instance.
+				// is_firstpay is false only while a stage-4 step-back request is pending, so a
+				// second tap does not send it twice.
 				if (is_firstpay) {
 					// Stage "4" first calls the previous-order endpoint. Payment opens only if
 					// that reply has error "0".
 					if ("4".equals(orders.get(currIndex).order_stage_id)) {
+						is_firstpay = false;
 						ZZLXOrderPreviousRunnable task = new ZZLXOrderPreviousRunnable();
 						task.setListener(listen);
 						task.execute(ConnetUrl.Order_Previous + orders.get(currIndex).hash + "&zzapiskey=" + Utils.getZzapiskey());
 					} else {
 						BusinessUtil.order_pay(mActivity, orders.get(currIndex).hash, "order");
-						is_firstpay = false;
 					}
 				}
 			} else if (orders.get(currIndex).canComment) {
@@ -92,7 +92,7 @@ class MyOnClickListener implements View.OnClickListener {
 		public void getResult(Object object) {
 			// currIndex is read at reply time, so a tap made before the reply changes which order
 			// is paid.
-			is_firstpay = false;
+			is_firstpay = true;
 			JSONObject jsonObject = (JSONObject) object;
 			if("0".equals(jsonObject.getString("error"))){
 				BusinessUtil.order_pay(mActivity, orders.get(currIndex).hash, "order");
