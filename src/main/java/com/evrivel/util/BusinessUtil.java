@@ -369,9 +369,8 @@ public class BusinessUtil {
     }
 
     public static void showStatus(Activity mContext, int parseInt, TextView order_status, LinearLayout timeview_ll) {
-        // Only codes 3 and 4 make the timer row visible. This method never hides it.
-        if (3==parseInt ||4==parseInt)
-            timeview_ll.setVisibility(View.VISIBLE);
+        // Only codes 3 and 4 show the timer row; other codes hide it (a reload after a cancel).
+        timeview_ll.setVisibility(3==parseInt ||4==parseInt ? View.VISIBLE : View.GONE);
         showStatus(mContext,parseInt,order_status);
     }
 }

@@ -115,6 +115,8 @@ public class MineOrderDetialView extends BaseView {
             order_cancle.setVisibility(View.GONE);
         }
         // When both canComment and canPay are true, the canPay block runs last, so its label wins.
+        // Hidden first, so a reload (after a cancel) does not keep the last load's button.
+        order_pay.setVisibility(View.GONE);
         if (order.canComment) {
             order_pay.setVisibility(View.VISIBLE);
             order_pay.setText("\u8bc4\u4ef7\u53f8\u673a");
