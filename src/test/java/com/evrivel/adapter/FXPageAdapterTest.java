@@ -36,11 +36,16 @@ public class FXPageAdapterTest {
 		if (tab == 1) {
 			main.findViewById(R.id.contacts_layout).performClick();
 		}
-		ListView feed = (ListView) main.findViewById(R.id.heart_beat_anim_lv);
-		waitFor(() -> feed.getAdapter() != null);
+		// 切换标签后页面才换上, 每次重新找列表
+		waitFor(() -> feed(main).getAdapter() != null);
+		ListView feed = feed(main);
 		ViewPager pager = (ViewPager) feed.getAdapter().getView(row, null, feed).findViewById(R.id.list_item_iv);
 		((View) pager.getAdapter().instantiateItem(pager, slide)).performClick();
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static ListView feed(MyMainAvtivity main) {
+		return (ListView) main.findViewById(R.id.heart_beat_anim_lv);
 	}
 
 	private static void assertOpens(Intent intent, Class<?> screen, String link) {

@@ -1,0 +1,98 @@
+package com.evrivel.activity;
+
+import static com.evrivel.AppTestSupport.texts;
+import static com.evrivel.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivel.adapter.FXPageAdapterTest;
+import com.evrivel.common.DataManager;
+import com.evrivel.visitor_android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * 司机详情(轮播 driver_detail 打开, 类型 1): 名字、星级、销量、认证, 标签页, 服务与评价。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriverDetialActivityTest {
+	private DriverDetialActivity activity;
+
+	@Before
+	public void openFromTheSlide() {
+		activity = open();
+	}
+
+	/** 从发现页轮播打开王师傅(501)的详情, 等到标签出现 */
+	static DriverDetialActivity open() {
+		Intent intent = FXPageAdapterTest.tapSlide(0, 0, 0);
+		DriverDetialActivity activity = Robolectric.buildActivity(DriverDetialActivity.class, intent).setup().get();
+		waitFor(() -> tabs(activity).getChildCount() > 0);
+		return activity;
+	}
+
+	static ViewGroup tabs(DriverDetialActivity activity) {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.zzlx_driver_detial_pagetab)).getChildAt(0);
+	}
+
+	/** 点"服务"标签, 等服务列表出现 */
+	static ListView services(DriverDetialActivity activity) {
+		tabs(activity).getChildAt(1).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.zzlx_fg_driver_server_listview);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsNameStarsSalesLicenceAndTabs() {
+		assertEquals("王师傅", text(R.id.zzlx_activity_driver_detial_driverName));
+		assertEquals("121", text(R.id.zzlx_activity_driver_detial_server_num));
+		assertEquals("已认证", text(R.id.zzlx_activity_driver_detial_licence));
+		assertEquals(R.drawable.star_orange, shadowOf(activity.findViewById(R.id.zzlx_activity_driver_detial_star4)
+				.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.star_half, shadowOf(activity.findViewById(R.id.zzlx_activity_driver_detial_star5)
+				.getBackground()).getCreatedFromResId());
+		assertEquals(List.of("故事", "服务", "评价2", "认证"), texts(tabs(activity)));
+	}
+
+	@Test
+	public void serviceTabListsServicesAndARowOpensServiceDetailsType1() {
+		ListView list = services(activity);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(List.of("八达岭长城一日游", "¥600", "已售", "36"), texts(list.getAdapter().getView(0, null, list)));
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ServiceDetialActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, DataManager.Server_Detial_Type);
+		assertEquals("501", next.getStringExtra("link"));
+		assertEquals("1002", next.getStringExtra("product_id"));
+	}
+
+	@Test
+	public void reviewTabListsTheDriversReviews() {
+		tabs(activity).getChildAt(2).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.zzlx_fragment_judge_comment);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(List.of("2 条评价"), texts(list.getAdapter().getView(0, null, list)));
+		List<String> row = texts(list.getAdapter().getView(2, null, list));
+		assertEquals("李女士", row.get(0));
+		assertEquals("师傅很准时，讲解也很好。", row.get(2));
+	}
+}

@@ -1,0 +1,109 @@
+package com.evrivel.activity;
+
+import static com.evrivel.AppTestSupport.texts;
+import static com.evrivel.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivel.adapter.FXPageAdapterTest;
+import com.evrivel.common.DataManager;
+import com.evrivel.visitor_android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * 服务详情, 类型 1(司机的服务)、2(轮播/列表, 多位司机)、3(固定司机): 名称、价格、已售、司机头部、标签页、评价; 分享。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDetialActivityTest {
+	private ServiceDetialActivity activity;
+
+	private void open(Intent intent) {
+		activity = Robolectric.buildActivity(ServiceDetialActivity.class, intent).setup().get();
+		waitFor(() -> tabs().getChildCount() > 0);
+	}
+
+	private ViewGroup tabs() {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.zzlx_activity_server_detial_pagetab)).getChildAt(0);
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** 点评价标签, 等评价列表或"暂无评价"出现 */
+	private ListView openReviews() {
+		tabs().getChildAt(2).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.zzlx_fragment_judge_comment);
+		View none = activity.findViewById(R.id.zzlx_fragment_no_comments_ll);
+		waitFor(() -> list.getAdapter() != null || none.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	@Test
+	public void type2FromTheSlideShowsPricesDriverHeadsTabsAndReviews() {
+		open(FXPageAdapterTest.tapSlide(0, 0, 1));
+		assertEquals("八达岭长城一日游", text(R.id.zzlx_server_detial_title));
+		assertEquals("专车接送，不赶时间的长城之旅", text(R.id.zzlx_server_detial_content));
+		assertEquals("¥580", text(R.id.zzlx_server_detial_price));
+		assertEquals("市场价¥800", text(R.id.zzlx_server_detial_old_price));
+		assertEquals("36", text(R.id.zzlx_activity_server_detial_person));
+		assertEquals("3", text(R.id.zzlx_activity_service_detial_drivercount));
+		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.zzlx_activity_service_detial_heads)).getChildCount());
+		assertEquals(List.of("玩法", "说明", "评价1"), texts(tabs()));
+		WebView playway = (WebView) activity.findViewById(R.id.zzlx_driver_detial_playway);
+		assertTrue(shadowOf(playway).getLastLoadDataWithBaseURL().data.contains("游览八达岭长城"));
+		ListView reviews = openReviews();
+		List<String> row = texts(reviews.getAdapter().getView(1, null, reviews));
+		assertEquals("李女士", row.get(0));
+		assertEquals("长城线路安排得很合理。", row.get(2));
+	}
+
+	@Test
+	public void type3FromTheCategoryListShowsTheFixedDriversPrice() {
+		ServiceListAtivity list = ServiceListAtivityTest.open(FXPageAdapterTest.tapSlide(1, 0, 1));
+		open(ServiceListAtivityTest.tapRow(list, 0));
+		assertEquals(3, DataManager.Server_Detial_Type);
+		assertEquals("朱家角古镇慢游", text(R.id.zzlx_server_detial_title));
+		assertEquals("¥500", text(R.id.zzlx_server_detial_price));
+		assertEquals(View.GONE, activity.findViewById(R.id.zzlx_activity_server_detial_container).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.zzlx_server_detial_startprice).getVisibility());
+		assertEquals(List.of("玩法", "说明", "评价1"), texts(tabs()));
+	}
+
+	@Test
+	public void type1FromADriversServiceShowsTheDriverAndNoComments() {
+		DriverDetialActivity driver = DriverDetialActivityTest.open();
+		DriverDetialActivityTest.services(driver).performItemClick(null, 1, 1);
+		open(shadowOf(driver).getNextStartedActivity());
+		assertEquals("故宫胡同半日游", text(R.id.zzlx_server_detial_title));
+		assertEquals("王师傅", text(R.id.zzlx_activity_server_detial_dirvername));
+		assertEquals("100", text(R.id.zzlx_activity_server_detial_haoping));
+		assertEquals("¥150", text(R.id.zzlx_server_detial_price));
+		assertEquals("/人", text(R.id.zzlx_server_detial_startprice));
+		assertEquals(List.of("玩法", "说明", "评价"), texts(tabs()));
+		openReviews();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.zzlx_fragment_no_comments_ll).getVisibility());
+	}
+
+	@Test
+	public void shareTellsThatNothingWasShared() {
+		open(FXPageAdapterTest.tapSlide(0, 0, 1));
+		activity.findViewById(R.id.zzlx_activity_driver_detial_share).performClick();
+		waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
