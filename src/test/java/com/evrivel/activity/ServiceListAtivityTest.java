@@ -3,12 +3,14 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.evrivel.AppTestSupport;
 import com.evrivel.adapter.FXPageAdapterTest;
 import com.evrivel.common.DataManager;
 import com.evrivel.model.ParseServerDetialModel_Item;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -56,5 +60,14 @@ public class ServiceListAtivityTest {
 		assertEquals(2, DataManager.Server_Detial_Type);
 		ParseServerDetialModel_Item item = (ParseServerDetialModel_Item) next.getBundleExtra("item").get("item");
 		assertEquals("1001", item.id);
+	}
+
+	@Test
+	public void unknownCategoryToastsTheServersMessageAndListsNothing() {
+		AppTestSupport.backend();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceListAtivity.class).putExtra("link", "999");
+		ServiceListAtivity activity = Robolectric.buildActivity(ServiceListAtivity.class, intent).setup().get();
+		waitFor(() -> "分类不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((ListView) activity.findViewById(R.id.zzlx_activity_service_list)).getAdapter());
 	}
 }
