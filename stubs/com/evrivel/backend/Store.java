@@ -102,7 +102,7 @@ public class Store {
 
 	// ---------- 测试用的查询 ----------
 
-	/** 按手机号找用户（活对象，字段：id, mobile, password, first_name, balance, image_url, self_introduction, wechat_openid）。 */
+	/** 按手机号找用户（活对象，字段：id, mobile, password, first_name, balance, image_url, self_introduction, wechat_openid, is_driver）。 */
 	public synchronized JSONObject userByMobile(String mobile) {
 		for (JSONObject u : users.values())
 			if (u.getString("mobile").equals(mobile))
@@ -125,6 +125,11 @@ public class Store {
 			if (n.getString("user_id").equals(userId))
 				out.add(n);
 		return out;
+	}
+
+	/** 收到的意见反馈（活对象，字段：user_id, review_text, time）。 */
+	public synchronized List<JSONObject> feedback() {
+		return new ArrayList<>(feedback);
 	}
 
 	// ---------- 会话、验证码、用户 ----------
@@ -180,6 +185,7 @@ public class Store {
 		u.put("create_time", secondsFromNow(0));
 		u.put("update_time", u.getString("create_time"));
 		users.put(u.getString("id"), u);
+		notify(u.getString("id"), "system", "注册成功", "欢迎加入，您的账号 " + mobile + " 已注册。");
 		return u;
 	}
 
@@ -203,7 +209,7 @@ public class Store {
 			if ("0".equals(n.getString("viewed")))
 				unread++;
 		o.put("unreadNotification", String.valueOf(unread));
-		o.put("is_driver", 0);
+		o.put("is_driver", u.getIntValue("is_driver"));
 		o.put("is_inn", "0");
 		o.put("cell", u.getString("mobile"));
 		o.put("area_code", 86);

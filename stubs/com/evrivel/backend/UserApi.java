@@ -135,6 +135,7 @@ final class UserApi {
 		r.st.smsCodes.remove(cell);
 		u.put("password", password);
 		u.put("update_time", Store.secondsFromNow(0));
+		r.st.notify(u.getString("id"), "system", "密码已修改", "您的登录密码已通过短信验证重置。");
 		return ok("密码已重置，请用新密码登录", null);
 	}
 
@@ -164,7 +165,8 @@ final class UserApi {
 		String sign = fields.getString("self_introduction");
 		if (sign != null && sign.trim().length() > 30)
 			return fail("个性签名不能超过30个字", null);
-		if (fields.getString("first_name") != null)
+		// 司机的姓名不能改（应用对司机发空的 first_name）
+		if (fields.getString("first_name") != null && u.getIntValue("is_driver") != 1)
 			u.put("first_name", fields.getString("first_name").trim());
 		if (sign != null)
 			u.put("self_introduction", sign.trim());

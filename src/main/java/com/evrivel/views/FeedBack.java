@@ -39,7 +39,7 @@ public class FeedBack extends BaseView {
                 if (TextUtils.isEmpty(mails)) {
                     Utils.toastShow(R.string.please_input_your_notice);
                 } else {
-                    Utils.postAsync(new VerificationCodeLogin(handler, "add_review"));
+                    Utils.postAsync(new VerificationCodeLogin(handler, "add_review", mails));
                     // This dialog is closed by handler when any reply message arrives.
                     Utils.showProgressDialog(mContext, "");
                 }
