@@ -224,7 +224,7 @@ final class UserApi {
 		return fail(u == null ? "请先登录" : "通知不存在", empty);
 	}
 
-	/** 意见反馈：应用发的 review_text 可能是 null，照收。 */
+	/** 意见反馈：存下 review_text。 */
 	private static JSONObject feedback(Req r) {
 		JSONObject review = r.body().getJSONObject("Review");
 		JSONObject f = new JSONObject(true);

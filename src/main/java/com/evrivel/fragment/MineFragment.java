@@ -26,6 +26,7 @@ import com.evrivel.util.SpHelper;
 import com.evrivel.util.Utils;
 import com.evrivel.view.CircleImageView;
 import com.evrivel.visitor_android.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +185,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			FileOutputStream out = new FileOutputStream(DataManager.ZZLX_Path_Images + DataManager.Head_Img_Name);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			// 旧头像可能还在加载, 取消它, 免得盖住新选的
+			ImageLoader.getInstance().cancelDisplayTask(head);
 			head.setImageBitmap(bitmap);
 			Utils.postAsync(new ZZLXUplodImgRunnable(handler, bitmap));
 		} catch (Exception e) {
