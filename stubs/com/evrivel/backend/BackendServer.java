@@ -151,7 +151,7 @@ public class BackendServer {
 		}
 	}
 
-	/** 测试钩子：读数据（userByMobile / orderByHash / notificationsOf）。 */
+	/** 测试钩子：读数据（userByMobile / orderByHash / ordersOf / notificationsOf）。 */
 	public Store store() {
 		return store;
 	}

@@ -118,6 +118,15 @@ public class Store {
 		return null;
 	}
 
+	/** 某用户的订单，新下的在前（活对象）。 */
+	public synchronized List<JSONObject> ordersOf(String userId) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject o : orders)
+			if (o.getString("user_id").equals(userId))
+				out.add(o);
+		return out;
+	}
+
 	/** 某用户的通知（活对象）。 */
 	public synchronized List<JSONObject> notificationsOf(String userId) {
 		List<JSONObject> out = new ArrayList<>();
