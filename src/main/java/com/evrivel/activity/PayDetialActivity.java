@@ -236,7 +236,7 @@ public class PayDetialActivity extends BaseActivity {
 			if (flag) {
 				pay(pay_channel);
 				payOrderLL.setClickable(false);
-				payOrderLL.setAlpha(7);
+				payOrderLL.setAlpha(0.7f);
 			}
 			break;
 		}
