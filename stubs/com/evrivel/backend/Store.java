@@ -459,7 +459,8 @@ public class Store {
 	static LocalDateTime parseStart(String s) {
 		String t = s == null ? "" : s.trim();
 		try {
-			return LocalDateTime.parse(t, MINUTE);
+			// 当天的时间滚轮给的小时不补零（如 "2026-12-16 0:30"）
+			return LocalDateTime.parse(t, DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm"));
 		} catch (Exception e) {
 			try {
 				return LocalDate.parse(t).atStartOfDay();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.evrivel.visitor_android.R;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
@@ -128,8 +130,37 @@ class Booking {
 	/** 时间滚轮对话框: 日期轮往后拨 day 行(行高 32 像素)后点确定 */
 	static void chooseOnWheels(int day) {
 		View wheels = DateUtils.getInstance().getAreaView();
-		drag(wheels.findViewById(R.id.province), day * 32);
+		if (day > 0) {
+			drag(wheels.findViewById(R.id.province), day * 32);
+		}
 		wheels.findViewById(R.id.showChoose).performClick();
+	}
+
+	static View calendarPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** 日历里第一个文字颜色为 color 的格子(0xff333333 本月可约, 0xff999999 本月不可约), 没有则 null */
+	static TextView calendarDay(int color) {
+		ViewGroup calendar = (ViewGroup) calendarPopup().findViewById(R.id.popupwindow_calendar);
+		for (int r = 1; r < calendar.getChildCount(); r++) {
+			ViewGroup row = (ViewGroup) calendar.getChildAt(r);
+			for (int c = 0; c < row.getChildCount(); c++) {
+				TextView day = (TextView) row.getChildAt(c);
+				if (day.getCurrentTextColor() == color) {
+					return day;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 日历弹窗: 点第一个可约的日子(本月没有就翻到下月) */
+	static void pickFirstFreeDay() {
+		while (calendarDay(0xff333333) == null) {
+			calendarPopup().findViewById(R.id.popupwindow_calendar_next_month).performClick();
+		}
+		calendarDay(0xff333333).performClick();
 	}
 
 	/** 点"获取验证码", 等后端替身发出新码, 填进验证码框 */
