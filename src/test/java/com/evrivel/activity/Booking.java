@@ -136,6 +136,15 @@ class Booking {
 		wheels.findViewById(R.id.showChoose).performClick();
 	}
 
+	/** 服务详情页, 按调用方的方式打开(type 1: 司机 link 的产品 productId; 2: 产品 link), 等详情载入 */
+	static ServiceDetialActivity serviceDetail(int type, String link, String productId) {
+		DataManager.Server_Detial_Type = type;
+		Intent intent = new Intent().putExtra("link", link).putExtra("product_id", productId);
+		ServiceDetialActivity detail = Robolectric.buildActivity(ServiceDetialActivity.class, intent).setup().get();
+		waitFor(() -> text(detail, R.id.zzlx_server_detial_price).startsWith("¥"));
+		return detail;
+	}
+
 	static View calendarPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
