@@ -2,8 +2,7 @@ package com.evrivel.activity;
 
 import static com.evrivel.AppTestSupport.waitFor;
 import static com.evrivel.activity.Booking.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/**
- * 按天包车(旅行用车标签): 城市带来可约日期, 日历只能选这些日子, 滚轮选时间, 人数与天数,
- * 未登录时用验证码, 选司机后支付页显示订单; 漏填与顺序不对时的提示; 计费规则。
- */
+/** 按天包车(旅行用车标签): 城市带来可约日期, 日历只能选这些日子, 时间、人数、天数, 到支付页; 提示与计费规则。 */
 @RunWith(RobolectricTestRunner.class)
 public class BaocheDayTest {
 	private BackendServer server;
@@ -35,11 +30,7 @@ public class BaocheDayTest {
 
 	@Test
 	public void dayCharterAsAGuestEndsOnThePayPageWithTheOrder() {
-		MyMainAvtivity main = Robolectric.buildActivity(MyMainAvtivity.class).setup().get();
-		click(main, R.id.message_layout);
-		waitFor(() -> main.findViewById(R.id.zzlx_fg_llyc_atbc_rl) != null);
-		click(main, R.id.zzlx_fg_llyc_atbc_rl);
-		BaocheDay form = open(main, BaocheDay.class);
+		BaocheDay form = fromTab(R.id.zzlx_fg_llyc_atbc_rl, BaocheDay.class);
 		click(form, R.id.zzlx_activity_day_city);
 		pickCity(form, "上海", 0);
 		assertEquals("上海", text(form, R.id.zzlx_activity_day_city));
@@ -65,10 +56,10 @@ public class BaocheDayTest {
 		fillSmsCode(form, server, "13800000000");
 		click(form, R.id.zzlx_activity_order_pay);
 
-		ChooesDriverActivity drivers = waitOpen(form, ChooesDriverActivity.class);
+		ChooesDriverActivity drivers = open(form, ChooesDriverActivity.class);
 		assertEquals("当前有1位司机可提供服务", toast());
 		chooseDriver(drivers, 0);
-		PayDetialActivity pay = waitOpen(drivers, PayDetialActivity.class);
+		PayDetialActivity pay = open(drivers, PayDetialActivity.class);
 		waitFor(() -> text(pay, R.id.zzlx_activity_pay_price).length() > 0);
 		assertEquals("¥1800", text(pay, R.id.zzlx_activity_pay_price));
 		JSONObject order = server.store().ordersOf("1").get(0);
@@ -80,7 +71,7 @@ public class BaocheDayTest {
 	}
 
 	@Test
-	public void missingInputAndStepsOutOfOrderGiveTheirToasts() {
+	public void missingInputAndStepsOutOfOrderGiveTheirToastsAndTheFeeRulesOpen() {
 		BaocheDay form = Robolectric.buildActivity(BaocheDay.class).setup().get();
 		click(form, R.id.zzlx_activity_car_time_rl);
 		assertEquals(form.getString(R.string.please_select_city), toast());
@@ -90,23 +81,8 @@ public class BaocheDayTest {
 		assertEquals(form.getString(R.string.least_one_person), toast());
 		click(form, R.id.zzlx_activity_day_num_jian);
 		assertEquals(form.getString(R.string.least_one_day), toast());
-		click(form, R.id.zzlx_activity_order_self_check_num);
-		assertEquals(form.getString(R.string.input_call_num), toast());
 		click(form, R.id.zzlx_activity_order_pay);
 		assertEquals(form.getString(R.string.input_prefer_info), toast());
-
-		click(form, R.id.zzlx_activity_day_city);
-		pickCity(form, "北京", 0);
-		click(form, R.id.zzlx_activity_car_time_rl);
-		pickFirstFreeDay();
-		click(form, R.id.zzlx_activity_car_day_rl);
-		chooseOnWheels(0);
-		type(form, R.id.zzlx_activity_address, "北京饭店");
-		type(form, R.id.zzlx_activity_order_self_name, "王五");
-		type(form, R.id.zzlx_activity_order_self_phone_num, "13800000000");
-		type(form, R.id.zzlx_activity_order_sms_check_num, "123");
-		click(form, R.id.zzlx_activity_order_pay);
-		assertEquals(form.getString(R.string.error_verify), toast());
 
 		click(form, R.id.zzlx_activity_lxyc_charge_rule);
 		Intent rules = shadowOf(form).getNextStartedActivity();

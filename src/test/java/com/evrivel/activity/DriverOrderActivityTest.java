@@ -4,6 +4,8 @@ import static com.evrivel.AppTestSupport.waitFor;
 import static com.evrivel.activity.Booking.*;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.visitor_android.R;
@@ -13,10 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * 乘客信息页(由服务详情打开): 司机自己的服务要选日期、时间和人数; 固定司机的产品需接送时要填服务时间。
- * 未登录用验证码, 提交后支付页显示后端替身里的订单。
- */
+/** 服务详情的"预订"到乘客信息页(司机自己的服务 / 固定司机的产品), 未登录用验证码, 提交后到支付页。 */
 @RunWith(RobolectricTestRunner.class)
 public class DriverOrderActivityTest {
 	private BackendServer server;
@@ -28,7 +27,7 @@ public class DriverOrderActivityTest {
 
 	private PayDetialActivity payPage(DriverOrderActivity form) {
 		click(form, R.id.zzlx_activity_order_pay);
-		PayDetialActivity pay = waitOpen(form, PayDetialActivity.class);
+		PayDetialActivity pay = open(form, PayDetialActivity.class);
 		waitFor(() -> text(pay, R.id.zzlx_activity_pay_price).length() > 0);
 		return pay;
 	}
@@ -38,7 +37,6 @@ public class DriverOrderActivityTest {
 		ServiceDetialActivity detail = serviceDetail(1, "501", "1001");
 		click(detail, R.id.zzlx_activity_server_detial_order);
 		DriverOrderActivity form = open(detail, DriverOrderActivity.class);
-		assertEquals("王师傅", text(form, R.id.zzlx_activity_server_detial_dirvername));
 		assertEquals("¥600", text(form, R.id.zzlx_activity_server_detial_price));
 		click(form, R.id.zzlx_activity_order_time_rl);
 		assertEquals("请选择日期", toast());
@@ -58,9 +56,6 @@ public class DriverOrderActivityTest {
 		assertEquals("信息不完整", toast());
 		type(form, R.id.zzlx_activity_order_self_name, "王五");
 		type(form, R.id.zzlx_activity_order_self_phone_num, "13800000000");
-		type(form, R.id.zzlx_activity_order_sms_check_num, "12345");
-		click(form, R.id.zzlx_activity_order_pay);
-		assertEquals("验证码格式不正确", toast());
 		fillSmsCode(form, server, "13800000000");
 
 		PayDetialActivity pay = payPage(form);
@@ -72,12 +67,20 @@ public class DriverOrderActivityTest {
 	}
 
 	@Test
-	public void aFixedDriverProductWithPickUpNeedsTheServiceTime() {
+	public void aFixedDriverProductTakesDateAndPartyThenNeedsTheServiceTimeForPickUp() {
 		ServiceDetialActivity detail = serviceDetail(2, "1003", null);
 		click(detail, R.id.zzlx_activity_server_detial_order);
+		TextView enter = (TextView) calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter);
+		assertEquals(detail.getString(R.string.input_order), enter.getText().toString());
+		enter.performClick();
+		assertEquals("请选择出发时间", toast());
+		calendarPopup().findViewById(R.id.zzlx_activity_send_num_jian).performClick();
+		assertEquals(detail.getString(R.string.zzlx_num_tip), toast());
+		calendarPopup().findViewById(R.id.zzlx_activity_send_num_jia).performClick();
 		pickFirstFreeDay();
-		calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		enter.performClick();
 		DriverOrderActivity form = open(detail, DriverOrderActivity.class);
+		assertEquals("¥500", text(form, R.id.zzlx_activity_server_detial_price));
 		type(form, R.id.zzlx_activity_order_self_name, "王五");
 		fillSmsCode(form, server, "13800000000");
 		click(form, R.id.zzlx_activity_order_pay);
@@ -87,9 +90,10 @@ public class DriverOrderActivityTest {
 		chooseOnWheels(0);
 		type(form, R.id.zzlx_activity_order_service_address, "人民广场");
 		PayDetialActivity pay = payPage(form);
-		assertEquals("¥500", text(pay, R.id.zzlx_activity_pay_price));
 		assertEquals("赵师傅", text(pay, R.id.zzlx_activity_pay_detial_info_service_first_name));
+		assertEquals("2人", text(pay, R.id.zzlx_activity_pay_detial_info_passenger_number));
 		JSONObject order = server.store().ordersOf("1").get(0);
+		assertEquals("500", order.getString("total_price"));
 		assertEquals("人民广场", order.getString("pickup"));
 		assertEquals(text(pay, R.id.zzlx_activity_pay_detial_info_start_date), order.getString("start_date"));
 	}

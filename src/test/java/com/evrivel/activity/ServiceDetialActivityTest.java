@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** 服务详情页的"预订": 司机自己的服务(1)、要选司机的产品(2)、固定司机的产品(3), 以及没有可约日期。 */
+/** 服务详情页的"预订": 要选司机的产品(2)与没有可约日期; 司机自己的服务(1)、固定司机的产品(3)见 DriverOrderActivityTest。 */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetialActivityTest {
 	private BackendServer server;
@@ -32,49 +33,13 @@ public class ServiceDetialActivityTest {
 	}
 
 	@Test
-	public void aDriversOwnServiceOpensPassengerDetailsWithTheDriversDates() {
-		ServiceDetialActivity detail = serviceDetail(1, "501", "1001");
-		click(detail, R.id.zzlx_activity_server_detial_order);
-		Intent next = shadowOf(detail).getNextStartedActivity();
-		assertEquals(DriverOrderActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("王师傅", next.getStringExtra("first_name"));
-		assertEquals("¥600", next.getStringExtra("price"));
-		assertEquals("1001", next.getStringExtra("product_id"));
-		assertEquals("501", next.getStringExtra("service_id"));
-		assertTrue(next.getStringArrayListExtra("driverSchdeule").size() > 0);
-	}
-
-	@Test
-	public void aFixedDriverProductTakesADateAndThePartyThenPassengerDetails() {
-		ServiceDetialActivity detail = serviceDetail(2, "1003", null);
-		click(detail, R.id.zzlx_activity_server_detial_order);
-		assertEquals(detail.getString(R.string.input_order), ((android.widget.Button) calendarPopup()
-				.findViewById(R.id.popupwindow_calendar_bt_enter)).getText().toString());
-		calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
-		assertEquals("请选择出发时间", toast());
-		calendarPopup().findViewById(R.id.zzlx_activity_send_num_jian).performClick();
-		assertEquals(detail.getString(R.string.zzlx_num_tip), toast());
-		calendarPopup().findViewById(R.id.zzlx_activity_send_num_jia).performClick();
-		pickFirstFreeDay();
-		calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
-
-		Intent next = shadowOf(detail).getNextStartedActivity();
-		assertEquals(DriverOrderActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getStringExtra("start_time").matches("\\d{4}-\\d\\d-\\d\\d"));
-		assertEquals("2", next.getStringExtra("order_num"));
-		assertEquals("¥500", next.getStringExtra("price"));
-		assertEquals("504", next.getStringExtra("service_id"));
-	}
-
-	@Test
 	public void aScheduledProductTakesADateThenListsTheDriversFreeThatDay() {
 		ServiceDetialActivity detail = serviceDetail(2, "1001", null);
 		click(detail, R.id.zzlx_activity_server_detial_order);
-		assertEquals(detail.getString(R.string.select_driver), ((android.widget.Button) calendarPopup()
-				.findViewById(R.id.popupwindow_calendar_bt_enter)).getText().toString());
+		assertEquals(detail.getString(R.string.select_driver), ((TextView) calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter)).getText().toString());
 		pickFirstFreeDay();
 		calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
-		ChooesDriverActivity drivers = waitOpen(detail, ChooesDriverActivity.class);
+		ChooesDriverActivity drivers = open(detail, ChooesDriverActivity.class);
 		assertTrue(toast().matches("当前有\\d位司机可提供服务"));
 		chooseDriver(drivers, 0);
 		Intent next = shadowOf(drivers).getNextStartedActivity();

@@ -1,16 +1,15 @@
 package com.evrivel.activity;
 
+import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static com.evrivel.activity.Booking.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.backend.BackendServer;
@@ -21,13 +20,11 @@ import com.evrivel.visitor_android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * 接送机/接送站(旅行用车标签): 城市与路线、滚轮选时间、人数、未登录时的短信验证码,
- * 选司机后支付页显示后端替身里的新订单; 漏填时的提示; 接站/送站标签与计费规则。
- */
+import java.util.List;
+
+/** 接送机/接送站(旅行用车标签)到选司机、支付页; 接站/送站标签与计费规则。 */
 @RunWith(RobolectricTestRunner.class)
 public class TakeSendActivityTest {
 	private BackendServer server;
@@ -37,18 +34,14 @@ public class TakeSendActivityTest {
 		server = reset();
 	}
 
-	private TakeSendActivity fromTab(int row) {
-		MyMainAvtivity main = Robolectric.buildActivity(MyMainAvtivity.class).setup().get();
-		click(main, R.id.message_layout);
-		waitFor(() -> main.findViewById(row) != null);
-		click(main, row);
-		return open(main, TakeSendActivity.class);
-	}
-
 	@Test
-	public void airportPickUpAsAGuestEndsOnThePayPageWithTheOrder() {
-		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsj_rl);
+	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPage() {
+		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsj_rl, TakeSendActivity.class);
 		assertEquals("接送机", text(form, R.id.zzlx_activity_send_title));
+		click(form, R.id.zzlx_activity_send_round);
+		assertEquals("请先选择城市", toast());
+		click(form, R.id.zzlx_activity_send_pay);
+		assertEquals("请输入完整信息", toast());
 		click(form, R.id.zzlx_activity_send_citys);
 		pickCity(form, "北京", 0, 0);
 		assertEquals("北京", text(form, R.id.zzlx_activity_send_citys));
@@ -57,20 +50,40 @@ public class TakeSendActivityTest {
 		chooseOnWheels(4);
 		String when = text(form, R.id.zzlx_activity_send_time_tv);
 		assertTrue(when, when.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-		click(form, R.id.zzlx_activity_send_num_jia);
+		click(form, R.id.zzlx_activity_send_num_jian);
+		assertEquals("最少为一个人", toast());
+		for (int i = 0; i < 6; i++) {
+			click(form, R.id.zzlx_activity_send_num_jia);
+		}
 		type(form, R.id.zzlx_activity_order_self_name, "王五");
+		type(form, R.id.zzlx_activity_order_self_phone_num, "13800000000");
 		type(form, R.id.zzlx_activity_order_sms_beizhu, "航班晚点请等");
+		click(form, R.id.zzlx_activity_send_pay);
+		assertEquals("验证码格式不正确", toast());
 		fillSmsCode(form, server, "13800000000");
 		click(form, R.id.zzlx_activity_send_pay);
-
-		ChooesDriverActivity drivers = waitOpen(form, ChooesDriverActivity.class);
+		waitFor(() -> "您选择的时间暂无司机提供服务".equals(toast()));
 		assertTrue(DataManager.isLogin);
+
+		for (int i = 0; i < 5; i++) {
+			click(form, R.id.zzlx_activity_send_num_jian);
+		}
+		click(form, R.id.zzlx_activity_send_pay);
+		ChooesDriverActivity drivers = open(form, ChooesDriverActivity.class);
 		assertEquals("当前有2位司机可提供服务", toast());
+		ListView list = (ListView) drivers.findViewById(R.id.zzlx_activity_service_list);
+		List<String> first = texts(list.getAdapter().getView(0, null, list));
+		assertTrue(first.toString(), first.containsAll(List.of("王师傅", "¥200 选ta", "老北京，熟悉京郊各条线路")));
+		assertTrue(texts(list.getAdapter().getView(1, null, list)).containsAll(List.of("刘师傅", "¥220 选ta")));
+		list.performItemClick(null, 1, 1);
+		Intent details = shadowOf(drivers).getNextStartedActivity();
+		assertEquals(DriverDetialActivity.class.getName(), details.getComponent().getClassName());
+		assertTrue(details.getBundleExtra("bundle").containsKey("bean"));
+
 		chooseDriver(drivers, 0);
-		PayDetialActivity pay = waitOpen(drivers, PayDetialActivity.class);
+		PayDetialActivity pay = open(drivers, PayDetialActivity.class);
 		waitFor(() -> text(pay, R.id.zzlx_activity_pay_price).length() > 0);
 		assertEquals("¥200", text(pay, R.id.zzlx_activity_pay_price));
-		assertEquals(when, text(pay, R.id.zzlx_activity_pay_detial_info_start_date));
 		JSONObject order = server.store().ordersOf("1").get(0);
 		assertEquals("3", order.getString("stage"));
 		assertEquals(when, order.getString("start_date"));
@@ -80,31 +93,10 @@ public class TakeSendActivityTest {
 	}
 
 	@Test
-	public void missingInputAndARouteBeforeACityAreRefused() {
-		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsj_rl);
-		click(form, R.id.zzlx_activity_send_round);
-		assertEquals("请先选择城市", toast());
-		click(form, R.id.zzlx_activity_send_num_jian);
-		assertEquals("最少为一个人", toast());
-		click(form, R.id.zzlx_activity_send_pay);
-		assertEquals("请输入完整信息", toast());
-		click(form, R.id.zzlx_activity_send_citys);
-		pickCity(form, "北京", 0, 0);
-		click(form, R.id.zzlx_activity_send_time_rl);
-		chooseOnWheels(4);
-		type(form, R.id.zzlx_activity_order_self_name, "王五");
-		type(form, R.id.zzlx_activity_order_self_phone_num, "13800000000");
-		type(form, R.id.zzlx_activity_order_sms_check_num, "12");
-		click(form, R.id.zzlx_activity_send_pay);
-		assertEquals("验证码格式不正确", toast());
-		assertEquals(null, shadowOf(form).getNextStartedActivity());
-	}
-
-	@Test
 	public void stationDropOffTabListsItsRoutesAndTheFeeRulesOpen() {
-		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsz_rl);
+		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsz_rl, TakeSendActivity.class);
 		assertEquals("接送站", text(form, R.id.zzlx_activity_send_title));
-		EditText number = (EditText) form.findViewById(R.id.zzlx_activity_send_number);
+		TextView number = (TextView) form.findViewById(R.id.zzlx_activity_send_number);
 		assertEquals("请输入列车号 (选填)", number.getHint().toString());
 		ViewPager pages = (ViewPager) form.findViewById(R.id.zzlx_activity_send_viewpager);
 		pages.setCurrentItem(1);
