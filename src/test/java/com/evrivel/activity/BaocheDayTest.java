@@ -85,8 +85,7 @@ public class BaocheDayTest {
 		assertEquals(form.getString(R.string.input_prefer_info), toast());
 
 		click(form, R.id.zzlx_activity_lxyc_charge_rule);
-		Intent rules = shadowOf(form).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+		Intent rules = started(form, WebViewActivity.class);
 		assertEquals(ConnetUrl.Charge_rule, rules.getStringExtra("link"));
 		assertEquals("按天包车计费规则", rules.getStringExtra("title"));
 	}

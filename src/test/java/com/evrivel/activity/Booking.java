@@ -16,6 +16,8 @@ import com.evrivel.common.DataManager;
 import com.evrivel.util.DateUtils;
 import com.evrivel.visitor_android.R;
 
+import com.pingplusplus.android.PaymentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ class Booking {
 		DataManager.progressDialog = null;
 		DataManager.isLogin = false;
 		DateUtils.getInstance().destoryView();
+		PaymentActivity.testPayResult = null;
 		return AppTestSupport.backend();
 	}
 
@@ -49,15 +52,18 @@ class Booking {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 等 from 打开 cls, 再启动它 */
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
+	/** 等 from 打开页面, 它必须是 cls */
+	static Intent started(Activity from, Class<?> cls) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
+		return next;
 	}
 
-	/** 主界面旅行用车标签里点 row */
+	static <T extends Activity> T open(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+	}
+
 	static <T extends Activity> T fromTab(int row, Class<T> cls) {
 		MyMainAvtivity main = Robolectric.buildActivity(MyMainAvtivity.class).setup().get();
 		click(main, R.id.message_layout);
@@ -98,7 +104,7 @@ class Booking {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** 日历里第一个文字颜色为 color 的格子(0xff333333 本月可约, 0xff999999 本月不可约) */
+	/** 日历里第一个文字颜色为 color 的格子(0xff333333 可约, 0xff999999 不可约) */
 	static TextView calendarDay(int color) {
 		ViewGroup calendar = (ViewGroup) calendarPopup().findViewById(R.id.popupwindow_calendar);
 		for (int r = 1; r < calendar.getChildCount(); r++) {
@@ -120,7 +126,7 @@ class Booking {
 		calendarDay(0xff333333).performClick();
 	}
 
-	/** 服务详情页, 按调用方的方式打开(1: 司机 link 的产品 productId; 2: 产品 link), 等详情载入 */
+	/** 服务详情页(1: 司机 link 的产品 productId; 2: 产品 link), 等详情载入 */
 	static ServiceDetialActivity serviceDetail(int type, String link, String productId) {
 		DataManager.Server_Detial_Type = type;
 		Intent intent = new Intent().putExtra("link", link).putExtra("product_id", productId);

@@ -55,7 +55,6 @@ public class DriverOrderActivityTest {
 		click(form, R.id.zzlx_activity_order_pay);
 		assertEquals("信息不完整", toast());
 		type(form, R.id.zzlx_activity_order_self_name, "王五");
-		type(form, R.id.zzlx_activity_order_self_phone_num, "13800000000");
 		fillSmsCode(form, server, "13800000000");
 
 		PayDetialActivity pay = payPage(form);

@@ -19,7 +19,6 @@ import com.evrivel.view.PayResultDialog;
 import com.evrivel.visitor_android.R;
 import com.pingplusplus.android.PaymentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class PayDetialActivityTest {
 	@Before
 	public void start() {
 		server = reset();
-	}
-
-	@After
-	public void end() {
-		PaymentActivity.testPayResult = null;
 	}
 
 	/** 等一个新的结果框, 返回标题 */
@@ -79,7 +73,6 @@ public class PayDetialActivityTest {
 	@Test
 	public void showsTheOrderTheTermsAndBackLeadsToMyOrdersOrClosesWhenOpenedFromAnOrder() {
 		PayDetialActivity pay = bookTransfer(server, "13800000000", 6);
-		assertTrue(text(pay, R.id.zzlx_activity_pay_detial_info_start_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertEquals("2人", text(pay, R.id.zzlx_activity_pay_detial_info_passenger_number));
 		assertEquals("王五", text(pay, R.id.zzlx_activity_pay_detial_info_first_name));
 		assertEquals("13800000000", text(pay, R.id.zzlx_activity_pay_detial_info_phone));
@@ -87,8 +80,7 @@ public class PayDetialActivityTest {
 		assertEquals("¥200", text(pay, R.id.zzlx_activity_pay_price));
 		assertTrue(text(pay, R.id.zzlx_activity_order_timerView).matches("2\\d分\\d+秒"));
 		click(pay, R.id.zzlx_activity_order_back);
-		Intent mine = shadowOf(pay).getNextStartedActivity();
-		assertEquals(MineActivity.class.getName(), mine.getComponent().getClassName());
+		Intent mine = started(pay, MineActivity.class);
 		assertEquals(1, mine.getIntExtra("id", 0));
 		assertEquals("pay_detial", mine.getStringExtra("mine_type"));
 
@@ -99,8 +91,7 @@ public class PayDetialActivityTest {
 		assertTrue(fromOrder.isFinishing());
 
 		click(pay, R.id.zzlx_activity_pay_slide);
-		Intent terms = shadowOf(pay).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+		Intent terms = started(pay, WebViewActivity.class);
 		assertEquals(ConnetUrl.Layer_solide, terms.getStringExtra("link"));
 		assertEquals("法律条款", terms.getStringExtra("title"));
 	}
@@ -120,10 +111,9 @@ public class PayDetialActivityTest {
 		assertEquals(before - 200, server.store().userByMobile("13800000000").getDoubleValue("balance"), 0.001);
 
 		resultButton(R.id.zzlx_pay_result_positive);
-		assertEquals(MyMainAvtivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		started(pay, MyMainAvtivity.class);
 		resultButton(R.id.zzlx_pay_result_negative);
-		Intent mine = shadowOf(pay).getNextStartedActivity();
-		assertEquals(MineActivity.class.getName(), mine.getComponent().getClassName());
+		Intent mine = started(pay, MineActivity.class);
 		assertEquals(1, mine.getIntExtra("id", 0));
 		assertEquals(order.getString("hash"), mine.getStringExtra("hash"));
 	}

@@ -42,8 +42,7 @@ public class ServiceDetialActivityTest {
 		ChooesDriverActivity drivers = open(detail, ChooesDriverActivity.class);
 		assertTrue(toast().matches("当前有\\d位司机可提供服务"));
 		chooseDriver(drivers, 0);
-		Intent next = shadowOf(drivers).getNextStartedActivity();
-		assertEquals(DriverOrderActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(drivers, DriverOrderActivity.class);
 		assertEquals("1", next.getStringExtra("order_num"));
 		assertEquals("1001", next.getStringExtra("product_id"));
 	}

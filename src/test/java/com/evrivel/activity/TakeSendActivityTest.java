@@ -76,8 +76,7 @@ public class TakeSendActivityTest {
 		assertTrue(first.toString(), first.containsAll(List.of("王师傅", "¥200 选ta", "老北京，熟悉京郊各条线路")));
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).containsAll(List.of("刘师傅", "¥220 选ta")));
 		list.performItemClick(null, 1, 1);
-		Intent details = shadowOf(drivers).getNextStartedActivity();
-		assertEquals(DriverDetialActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = started(drivers, DriverDetialActivity.class);
 		assertTrue(details.getBundleExtra("bundle").containsKey("bean"));
 
 		chooseDriver(drivers, 0);
@@ -108,8 +107,7 @@ public class TakeSendActivityTest {
 		assertEquals("北京市区 → 北京南站", ((TextView) dropOff.findViewById(R.id.zzlx_activity_send_round)).getText().toString());
 
 		click(form, R.id.zzlx_activity_lxyc_charge_rule);
-		Intent rules = shadowOf(form).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+		Intent rules = started(form, WebViewActivity.class);
 		assertEquals(ConnetUrl.Charge_rule_train, rules.getStringExtra("link"));
 		assertEquals("接送站计费规则", rules.getStringExtra("title"));
 	}
