@@ -118,6 +118,15 @@ public class Store {
 		return null;
 	}
 
+	/** 某用户的订单，新下的在前（活对象）。 */
+	public synchronized List<JSONObject> ordersOf(String userId) {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject o : orders)
+			if (o.getString("user_id").equals(userId))
+				out.add(o);
+		return out;
+	}
+
 	/** 某用户的通知（活对象）。 */
 	public synchronized List<JSONObject> notificationsOf(String userId) {
 		List<JSONObject> out = new ArrayList<>();
@@ -456,7 +465,8 @@ public class Store {
 	static LocalDateTime parseStart(String s) {
 		String t = s == null ? "" : s.trim();
 		try {
-			return LocalDateTime.parse(t, MINUTE);
+			// 当天的时间滚轮给的小时不补零（如 "2026-12-16 0:30"）
+			return LocalDateTime.parse(t, DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm"));
 		} catch (Exception e) {
 			try {
 				return LocalDate.parse(t).atStartOfDay();
