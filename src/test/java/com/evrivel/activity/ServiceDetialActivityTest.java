@@ -64,11 +64,13 @@ public class ServiceDetialActivityTest {
 		assertEquals("36", text(R.id.zzlx_activity_server_detial_person));
 		assertEquals("3", text(R.id.zzlx_activity_service_detial_drivercount));
 		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.zzlx_activity_service_detial_heads)).getChildCount());
-		assertEquals(List.of("玩法", "说明", "评价1"), texts(tabs()));
+		List<String> tabTexts = texts(tabs());
 		WebView playway = (WebView) activity.findViewById(R.id.zzlx_driver_detial_playway);
 		assertTrue(shadowOf(playway).getLastLoadDataWithBaseURL().data.contains("游览八达岭长城"));
 		ListView reviews = openReviews();
-		List<String> row = texts(reviews.getAdapter().getView(1, null, reviews));
+		// 其他测试可能已为该产品添加评价: 标签上的数目与列表行数(除去表头)一致
+		assertEquals(List.of("玩法", "说明", "评价" + (reviews.getAdapter().getCount() - 1)), tabTexts);
+		List<String> row = texts(reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews));
 		assertEquals("李女士", row.get(0));
 		assertEquals("长城线路安排得很合理。", row.get(2));
 	}
