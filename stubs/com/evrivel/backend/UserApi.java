@@ -32,7 +32,6 @@ final class UserApi {
 		routes.put("/customerv1/user/notification-detail", UserApi::notificationDetail);
 		routes.put("/customerv1/app/add-review", UserApi::feedback);
 		routes.put("/customerv1/user/login-wechat-oauth2", UserApi::wechatLogin);
-		routes.put("/customerv1/user/wechat-bind", UserApi::wechatBind);
 	}
 
 	private static boolean isMobile(String m) {
@@ -248,19 +247,5 @@ final class UserApi {
 			}
 		r.s.pendingOpenid = openid;
 		return fail("该微信尚未绑定账号，请登录后完成绑定", null);
-	}
-
-	/** 地址里没有 key：openid 已绑定（见上）就登录并成功，否则请用户先登录。 */
-	private static JSONObject wechatBind(Req r) {
-		String openid = first(r, "openid");
-		if (openid.isEmpty())
-			return fail("微信授权信息不完整", null);
-		for (JSONObject u : r.st.users.values())
-			if (openid.equals(u.getString("wechat_openid"))) {
-				JSONObject o = login(r, u, "绑定成功");
-				o.remove("data");
-				return o;
-			}
-		return fail("请先登录后再绑定微信", null);
 	}
 }
