@@ -7,7 +7,6 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,8 +14,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -26,8 +24,6 @@ import java.util.concurrent.Executors;
 
 /**
  * 入口：start(port) / port() / stop() / main。
- * 应用不编码查询串（中文原样发出），而 JDK HttpServer 遇到请求行里的非 ASCII 字节直接回 400，
- * 所以对外端口是一个小中转：把请求行里的非法字节改成 %XX，加上 Connection: close，再转给内部的 HttpServer。
  */
 public class BackendServer {
 
@@ -88,8 +84,6 @@ public class BackendServer {
 		return t;
 	});
 	private final HttpServer http;
-	private final ServerSocket front;
-	private volatile boolean running = true;
 
 	private BackendServer(int port) throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
@@ -100,25 +94,11 @@ public class BackendServer {
 		UserApi.register(routes);
 		CatalogApi.register(routes);
 		ShopApi.register(routes);
-		InetAddress loopback = InetAddress.getByName("127.0.0.1");
-		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
-		front = new ServerSocket(port, 50, loopback);
-		store.base = "http://127.0.0.1:" + front.getLocalPort();
-		Thread acceptor = new Thread(() -> {
-			while (running) {
-				try {
-					Socket c = front.accept();
-					pool.execute(() -> relay(c));
-				} catch (IOException e) {
-					// 关闭时 accept 抛出，结束循环
-				}
-			}
-		}, "backend-stand-in-accept");
-		acceptor.setDaemon(true);
-		acceptor.start();
+		store.base = "http://127.0.0.1:" + port();
 	}
 
 	/** port 为 0 时取一个空闲端口。 */
@@ -131,15 +111,10 @@ public class BackendServer {
 	}
 
 	public int port() {
-		return front.getLocalPort();
+		return http.getAddress().getPort();
 	}
 
 	public void stop() {
-		running = false;
-		try {
-			front.close();
-		} catch (IOException ignored) {
-		}
 		http.stop(0);
 		pool.shutdownNow();
 	}
@@ -160,61 +135,6 @@ public class BackendServer {
 		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("后端替身已启动: http://127.0.0.1:" + s.port() + "/");
 		Thread.currentThread().join();
-	}
-
-	// ---------- 中转：修正请求行后交给 HttpServer ----------
-
-	private void relay(Socket c) {
-		try (c; Socket s = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort())) {
-			InputStream in = new BufferedInputStream(c.getInputStream());
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int last4 = 0;
-			while (last4 != 0x0d0a0d0a) {
-				int b = in.read();
-				if (b < 0 || head.size() > 65536)
-					return;
-				head.write(b);
-				last4 = (last4 << 8) | b;
-			}
-			String[] lines = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).split("\r\n");
-			StringBuilder out = new StringBuilder(fixRequestLine(lines[0])).append("\r\n");
-			for (int i = 1; i < lines.length; i++)
-				if (!lines[i].isEmpty() && !lines[i].regionMatches(true, 0, "connection:", 0, 11))
-					out.append(lines[i]).append("\r\n");
-			out.append("Connection: close\r\n\r\n");
-			OutputStream so = s.getOutputStream();
-			so.write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
-			so.flush();
-			pool.execute(() -> {
-				try {
-					in.transferTo(so);
-				} catch (IOException ignored) {
-				}
-			});
-			s.getInputStream().transferTo(c.getOutputStream());
-		} catch (IOException ignored) {
-		}
-	}
-
-	/** 请求行里的非 ASCII、空格和 URI 不收的字符改成 %XX（字符即原始字节），开头的多个斜杠并成一个。 */
-	static String fixRequestLine(String line) {
-		int a = line.indexOf(' '), b = line.lastIndexOf(' ');
-		if (a < 0 || b <= a || !line.startsWith("HTTP/", b + 1))
-			return line;
-		StringBuilder sb = new StringBuilder(line.substring(0, a + 1));
-		String target = line.substring(a + 1, b);
-		// "//customerv1/app/category"（应用的 Service_detial 多一个斜杠）不能被当成 //authority
-		while (target.startsWith("//"))
-			target = target.substring(1);
-		for (int i = 0; i < target.length(); i++) {
-			char ch = target.charAt(i);
-			boolean badPercent = ch == '%' && !(i + 2 < target.length() && hex(target.charAt(i + 1)) >= 0 && hex(target.charAt(i + 2)) >= 0);
-			if (ch <= 0x20 || ch >= 0x7f || "\"<>\\^`{|}[]#".indexOf(ch) >= 0 || badPercent)
-				sb.append('%').append(String.format("%02X", (int) ch & 0xff));
-			else
-				sb.append(ch);
-		}
-		return sb.append(line.substring(b)).toString();
 	}
 
 	private static int hex(int c) {
@@ -253,7 +173,9 @@ public class BackendServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+			// "//customerv1/app/category"（应用的 Service_detial 多一个斜杠）被解析成 authority + path
+			URI uri = ex.getRequestURI();
+			String path = (uri.getRawAuthority() == null ? "" : "/" + uri.getRawAuthority()) + uri.getRawPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", PNG);
