@@ -329,6 +329,15 @@ public class MineActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// 正显示的订单详情在从它打开的页面(如评价司机)返回时重新加载
+		if (orderDetialView != null && orderDetialView.getView().isShown()) {
+			orderDetialView.onResume();
+		}
+	}
+
+	@Override
 	protected int showLayoutView() {
 		return R.layout.zzlx_activity_mine;
 	}

@@ -298,6 +298,8 @@ public class PayDetialActivity extends BaseActivity {
 				hash = model.data.eventData.order.hash;
 				if ("balance".equals(pay_channel)) {
 					Utils.stopProgressDialog();
+					// 同渠道支付的结果一样, 确认按钮恢复可点
+					payOrderLL.setClickable(true);
 					if ("true".equals(resp)) {
 						// successDialog and failedDialog only build dialog; it must be assigned
 						// before dialog.show() is called.

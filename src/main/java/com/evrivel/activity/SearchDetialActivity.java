@@ -268,7 +268,12 @@ public class SearchDetialActivity extends BaseActivity  {
 					toServiceList(data.get(position).id+"");
 					Utils.HideKeyboard(mEditText);
 				}else if("driver".equals(search_type)){
-					
+					// 同发现页的司机轮播: 按 id 打开司机详情
+					DataManager.Driver_Detial_Type = 1;
+					Intent intent = new Intent(mActivity, DriverDetialActivity.class);
+					intent.putExtra("link", data.get(position).id+"");
+					mActivity.startActivity(intent);
+					Utils.HideKeyboard(mEditText);
 				}
 			}
 		});
@@ -315,11 +320,13 @@ public class SearchDetialActivity extends BaseActivity  {
 		
 		private void showListview() {
 			if (data.size() > 0) {
+				none_ll.setVisibility(View.GONE);
 				adapter = new SearchAdapter(data,
 						mActivity);
 				mListView.setAdapter(adapter);
 				mListView.setVisibility(View.VISIBLE);
 			}else{
+				mListView.setVisibility(View.GONE);
 				if ("city".equals(search_type)) {
 					none_ll.setVisibility(View.VISIBLE);
 				}else if("driver".equals(search_type)){

@@ -262,6 +262,7 @@ public class BusinessUtil {
                 JSONObject jsonObject = (JSONObject) object;
                 if (jsonObject != null && !"0".equals(jsonObject.getString("error"))) {
                     Utils.toastShow(jsonObject.getString("message").toString());
+                    Utils.stopProgressDialog();
                 } else {
                     // Saves the key from the response before the next request, so later
                     // getZzapiskey calls read the new one.
@@ -280,6 +281,7 @@ public class BusinessUtil {
                 JSONObject jsonObject = (JSONObject) object;
                 if (jsonObject != null && !"0".equals(jsonObject.getString("error"))) {
                     Utils.toastShow(jsonObject.getString("message").toString());
+                    Utils.stopProgressDialog();
                 } else {
                     // Saving must come before building the second URL, which reads the key again.
                     Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));

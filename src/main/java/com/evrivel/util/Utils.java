@@ -707,6 +707,10 @@ public class Utils {
 		ImageView star3 = starImgs.get(2);
 		ImageView star4 = starImgs.get(3);
 		ImageView star5 = starImgs.get(4);
+		// 先全部置为空星, 复用的行不留上一条的星级
+		for (ImageView star : starImgs) {
+			star.setBackgroundResource(R.drawable.star_empty);
+		}
 
 		// 显示
 		switch (Integer.parseInt(startNum)) {

@@ -98,8 +98,13 @@ public class DriverDetialActivityTest {
 		assertTrue(count >= 2);
 		assertEquals(List.of(count + " 条评价"), texts(list.getAdapter().getView(0, null, list)));
 		assertEquals("评价" + count, texts(tabs(activity)).get(2));
-		List<String> row = texts(list.getAdapter().getView(count, null, list));
+		View last = list.getAdapter().getView(count, null, list);
+		List<String> row = texts(last);
 		assertEquals("李女士", row.get(0));
 		assertEquals("师傅很准时，讲解也很好。", row.get(2));
+		// 李女士(10 分)的行复用来显示 Tom(8 分, 四星): 第五颗是空星
+		assertEquals("Tom", texts(list.getAdapter().getView(count - 1, last, list)).get(0));
+		assertEquals(R.drawable.star_empty, shadowOf(last.findViewById(R.id.zzlx_fragment_judge_item_star5)
+				.getBackground()).getCreatedFromResId());
 	}
 }

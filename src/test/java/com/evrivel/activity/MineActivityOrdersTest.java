@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ public class MineActivityOrdersTest {
 	private static int day = 50;// 每张新订单用不同的出发日, 司机 502 那天须空闲
 	private BackendServer server;
 	private MineActivity mine;
+	private ActivityController<MineActivity> controller;
 
 	@Before
 	public void start() {
@@ -93,7 +95,8 @@ public class MineActivityOrdersTest {
 		if (hash != null) {
 			intent.putExtra("hash", hash);
 		}
-		mine = Robolectric.buildActivity(MineActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MineActivity.class, intent).setup();
+		mine = controller.get();
 		return mine;
 	}
 
@@ -298,6 +301,29 @@ public class MineActivityOrdersTest {
 		assertNull(text(row(SEED), R.id.zzlx_view_order_list_item_pay));
 		String reviews = HttpUtil.httpGet(ConnetUrl.Review_Driver_List + "501&zzapiskey=" + Utils.getZzapiskey());
 		assertTrue(reviews, reviews.contains("一路顺利，讲解细致") && reviews.contains("\"rate\":\"9\""));
+	}
+
+	/** 从详情评价司机, 回到详情时它重新载入, 不再有评价按钮 */
+	@Test
+	public void afterAReviewFromTheDetailItReloadsWithoutTheReviewButton() {
+		signIn("13800000000", "123456", "password");
+		String hash = placeOrder();
+		server.store().orderByHash(hash).put("stage", "8");// 行程已完成
+		open(hash);
+		waitForDetail();
+		View screen = mine.getWindow().getDecorView();
+		waitFor(() -> "评价司机".equals(text(screen, R.id.zzlx_view_order_detial_pay)));
+		mine.findViewById(R.id.zzlx_view_order_detial_pay).performClick();
+		Intent intent = shadowOf(mine).getNextStartedActivityForResult().intent;
+		controller.pause().stop();
+		DriverJudgeActivity judge = Robolectric.buildActivity(DriverJudgeActivity.class, intent).setup().get();
+		((EditText) judge.findViewById(R.id.zzlx_activity_driver_judge_content)).setText("准时");
+		judge.findViewById(R.id.zzlx_activity_driver_judge_submit).performClick();
+		waitFor(judge::isFinishing);
+		shadowOf(mine).receiveResult(intent, 6, shadowOf(judge).getResultIntent());
+		controller.restart().start().resume();
+		waitFor(() -> text(screen, R.id.zzlx_view_order_detial_pay) == null);
+		assertEquals("1", server.store().orderByHash(hash).getString("commented"));
 	}
 
 	@Test

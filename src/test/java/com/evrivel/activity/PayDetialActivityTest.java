@@ -119,7 +119,7 @@ public class PayDetialActivityTest {
 	}
 
 	@Test
-	public void anUntickedAgreementBlocksPayingAndABalanceThatFallsShortFails() {
+	public void anUntickedAgreementBlocksPayingAndABalanceThatFallsShortFailsAndLeavesConfirmUsable() {
 		PayDetialActivity pay = bookTransfer(server, "13900000000", 12);
 		click(pay, R.id.zzlx_activity_pay_way_balancepay_rl);
 		View confirm = pay.findViewById(R.id.zzlx_activity_pay_confirm_ll);
@@ -141,6 +141,7 @@ public class PayDetialActivityTest {
 		assertEquals("支付失败", resultTitle(first));
 		resultButton(R.id.zzlx_pay_result_positive);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(confirm.isClickable());
 	}
 
 	@Test

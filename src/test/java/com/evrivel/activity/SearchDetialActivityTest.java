@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrivel.AppTestSupport;
+import com.evrivel.common.DataManager;
 import com.evrivel.visitor_android.R;
 
 import org.junit.Before;
@@ -82,11 +83,19 @@ public class SearchDetialActivityTest {
 		assertEquals("201", nextScreenLink());
 	}
 
+	/** 有结果时隐藏"没有找到"面板, 无结果时隐藏上一次的行 */
 	@Test
-	public void cityWithoutMatchShowsTheNonePanel() {
+	public void cityWithoutMatchShowsTheNonePanelInPlaceOfTheLastRows() {
+		View none = activity.findViewById(R.id.zzlx_activity_city_choose_none_ll);
+		type("上海");
+		waitFor(() -> results().getVisibility() == View.VISIBLE);
 		type("拉萨");
-		waitFor(() -> activity.findViewById(R.id.zzlx_activity_city_choose_none_ll).getVisibility() == View.VISIBLE);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, results().getVisibility());
+		type("古镇");
+		waitFor(() -> results().getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, none.getVisibility());
+		assertEquals("古镇慢游", texts(results().getAdapter().getView(0, null, results())).get(0));
 	}
 
 	@Test
@@ -99,6 +108,12 @@ public class SearchDetialActivityTest {
 		type("王");
 		waitFor(() -> results().getVisibility() == View.VISIBLE);
 		assertEquals("王师傅", texts(results().getAdapter().getView(0, null, results())).get(0));
+		DataManager.Driver_Detial_Type = 2;// 如选司机页留下的类型
+		results().performItemClick(null, 0, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DriverDetialActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("501", next.getStringExtra("link"));
+		assertEquals(1, DataManager.Driver_Detial_Type);
 		type("孙");
 		waitFor(() -> "暂无当前司机数据".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class TakeSendActivityTest {
 	}
 
 	@Test
-	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPage() {
+	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPageAndABusyDriverIsRefused() {
 		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsj_rl, TakeSendActivity.class);
 		assertEquals("接送机", text(form, R.id.zzlx_activity_send_title));
 		click(form, R.id.zzlx_activity_send_round);
@@ -89,6 +90,11 @@ public class TakeSendActivityTest {
 		assertEquals("2", order.getString("passenger_number"));
 		assertEquals("首都国际机场 → 北京市区", order.getString("destination"));
 		assertEquals("航班晚点请等", order.getString("remark"));
+
+		// 再选同一位司机: 他那天已有这张订单, 提示后进度框收起
+		chooseDriver(drivers, 0);
+		waitFor(() -> "该司机当天已有安排，请重新选择".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
