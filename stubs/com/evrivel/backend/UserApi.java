@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, not the real service. 应用后端的替身，不是真正的服务：账号、验证码、登录注册、资料、头像、通知、意见反馈、微信登录。
+// Stand-in for the app's backend, not the real service. 应用后端的替身，不是真正的服务：账号、验证码、登录注册、资料、头像、通知、意见反馈、微信登录与绑定。
 package com.evrivel.backend;
 
 import static com.evrivel.backend.BackendServer.fail;
@@ -32,6 +32,7 @@ final class UserApi {
 		routes.put("/customerv1/user/notification-detail", UserApi::notificationDetail);
 		routes.put("/customerv1/app/add-review", UserApi::feedback);
 		routes.put("/customerv1/user/login-wechat-oauth2", UserApi::wechatLogin);
+		routes.put("/customerv1/user/wechat-bind", UserApi::wechatBind);
 	}
 
 	private static boolean isMobile(String m) {
@@ -50,14 +51,10 @@ final class UserApi {
 		return "";
 	}
 
-	/** 把用户绑到这个会话上；会话里有待绑定的微信 openid 就顺手绑定。回复带资料和 access_token。 */
+	/** 把用户绑到这个会话上。回复带资料和 access_token。 */
 	private static JSONObject login(Req r, JSONObject u, String message) {
 		r.s.userId = u.getString("id");
 		r.s.token = Store.randomHex(16);
-		if (r.s.pendingOpenid != null) {
-			u.put("wechat_openid", r.s.pendingOpenid);
-			r.s.pendingOpenid = null;
-		}
 		JSONObject o = ok(message, r.st.profile(u));
 		o.put("access_token", r.s.token);
 		return o;
@@ -234,7 +231,7 @@ final class UserApi {
 		return ok("提交成功，感谢您的反馈", null);
 	}
 
-	/** 绑定过的 openid 登录（新会话）；没绑定的回 error 1，会话记下 openid，之后在这个会话里登录（密码/短信/注册）即完成绑定。 */
+	/** 绑定过的 openid 登录（新会话）；没绑定的回 error 1，会话记下 openid，等这个会话登录后由 wechat-bind 绑定。 */
 	private static JSONObject wechatLogin(Req r) {
 		String openid = first(r, "openid");
 		if (openid.isEmpty())
@@ -247,5 +244,25 @@ final class UserApi {
 			}
 		r.s.pendingOpenid = openid;
 		return fail("该微信尚未绑定账号，请登录后完成绑定", null);
+	}
+
+	/**
+	 * 地址里没有 key：按 openid 找微信登录时记下它、之后已登录的会话，把 openid 绑到该会话的用户，回复带这个会话的 key。
+	 * 没有这样的会话，或 openid 已绑定别的用户，回 error 1。
+	 */
+	private static JSONObject wechatBind(Req r) {
+		String openid = first(r, "openid");
+		for (Store.Session s : r.st.sessions.values())
+			if (openid.equals(s.pendingOpenid) && s.userId != null)
+				r.s = s;
+		JSONObject u = r.user();
+		if (u == null || !openid.equals(r.s.pendingOpenid))
+			return fail("请先登录后再绑定微信", null);
+		for (JSONObject other : r.st.users.values())
+			if (openid.equals(other.getString("wechat_openid")) && other != u)
+				return fail("该微信已绑定其他账号", null);
+		u.put("wechat_openid", openid);
+		r.s.pendingOpenid = null;
+		return ok("绑定成功", null);
 	}
 }

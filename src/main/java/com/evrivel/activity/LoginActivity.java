@@ -67,6 +67,8 @@ public class LoginActivity extends BaseActivity {
 	// 第三方openid
 	private String mOpenID;
 	private String mAccessToken;
+	// 微信尚未绑定(确认登录)时为 true: 登录成功后绑定微信
+	private boolean bind_wx = false;
 
 	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
 	private int SMS_LOGIN = 1;// 短信登录
@@ -476,7 +478,13 @@ public class LoginActivity extends BaseActivity {
 					// Result 8 tells the caller the login succeeded; leaving through the exit
 					// button returns 10 instead.
 					setResult(8);
-					mActivity.finish();
+					if (bind_wx) {
+						// 绑定结果见 4
+						Utils.postAsync(new WeiXinRunnable(mAccessToken, mOpenID, handler, "weixin_bind"));
+						Utils.showProgressDialog(mActivity, "");
+					} else {
+						mActivity.finish();
+					}
 				}else{
 					Utils.toastShow(infoBase.message);
 				}
@@ -502,7 +510,8 @@ public class LoginActivity extends BaseActivity {
 					// 微信还没注册，隐藏其他入口
 					login_btn.setText("确认登录");
 					// Only the label changes here; the button still acts according to
-					// current_status.
+					// current_status. The sign-in that follows binds WeChat.
+					bind_wx = true;
 					hideLayout();
 				}
 				break;

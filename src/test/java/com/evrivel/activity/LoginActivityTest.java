@@ -4,6 +4,7 @@ import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evrivel.AppTestSupport;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.common.DataManager;
@@ -168,8 +170,9 @@ public class LoginActivityTest {
 		assertEquals("登录", buttonText());
 	}
 
+	/** 确认登录后发绑定请求; 绑定失败时留在本页并提示, 登录本身不绑定 */
 	@Test
-	public void weChatWithAnUnboundOpenIdAsksToConfirmAndBindsOnLogin() {
+	public void weChatWithAnUnboundOpenIdAsksToConfirmAndBindsAfterLogin() {
 		UMSocialService.nextOpenId = "o_unbound_test";
 		tap(R.id.zzlx_activity_weixin_login_btn);
 		waitFor(() -> "确认登录".equals(buttonText()));
@@ -177,8 +180,17 @@ public class LoginActivityTest {
 				R.id.zzlx_activity_login_psw_reback, R.id.zzlx_activity_login_bottom }) {
 			assertNotEquals(View.VISIBLE, login.findViewById(id).getVisibility());
 		}
+		JSONObject other = server.store().userByMobile("13800000000");
+		other.put("wechat_openid", "o_unbound_test");// 其间另一账号绑定了这个微信
+		passwordLogin("13900000000", "654321");
+		waitFor(() -> "该微信已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		JSONObject user = server.store().userByMobile("13900000000");
+		assertNull(user.getString("wechat_openid"));
+
+		other.remove("wechat_openid");
 		passwordLogin("13900000000", "654321");
 		assertSignedIn("李四");
-		assertEquals("o_unbound_test", server.store().userByMobile("13900000000").remove("wechat_openid"));
+		assertEquals("o_unbound_test", user.remove("wechat_openid"));
 	}
 }
