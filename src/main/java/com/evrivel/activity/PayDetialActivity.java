@@ -277,6 +277,8 @@ public class PayDetialActivity extends BaseActivity {
 		public void getResult(Object object) {
 			if (object != null) {
 				Utils.toastShow(object.toString());
+				Utils.stopProgressDialog();
+				payOrderLL.setClickable(true);
 			} else {
 				PayDetialInitTask task = new PayDetialInitTask();
 				task.setListener(secondGetListen);
@@ -320,7 +322,9 @@ public class PayDetialActivity extends BaseActivity {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Utils.toastShow(object.toString());
+				Utils.toastShow(models.message);
+				Utils.stopProgressDialog();
+				payOrderLL.setClickable(true);
 			}
 		}
 	};

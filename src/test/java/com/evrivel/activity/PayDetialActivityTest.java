@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.backend.BackendServer;
+import com.evrivel.common.DataManager;
 import com.evrivel.internet.ConnetUrl;
 import com.evrivel.util.BusinessUtil;
 import com.evrivel.view.PayResultDialog;
@@ -119,7 +120,7 @@ public class PayDetialActivityTest {
 	}
 
 	@Test
-	public void anUntickedAgreementBlocksPayingAndABalanceThatFallsShortFailsAndLeavesConfirmUsable() {
+	public void anUntickedAgreementBlocksPayingAndAShortBalanceOrATimedOutOrderFailsAndLeavesConfirmUsable() {
 		PayDetialActivity pay = bookTransfer(server, "13900000000", 12);
 		click(pay, R.id.zzlx_activity_pay_way_balancepay_rl);
 		View confirm = pay.findViewById(R.id.zzlx_activity_pay_confirm_ll);
@@ -141,6 +142,12 @@ public class PayDetialActivityTest {
 		assertEquals("支付失败", resultTitle(first));
 		resultButton(R.id.zzlx_pay_result_positive);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(confirm.isClickable());
+
+		lastOrder("2").put("deadline", 0L);
+		confirm.performClick();
+		waitFor(() -> "订单已超时取消，请重新下单".equals(toast()));
+		assertNull(DataManager.progressDialog);
 		assertTrue(confirm.isClickable());
 	}
 
