@@ -25,6 +25,7 @@ public class AppTestSupport {
 		if (server == null) {
 			server = BackendServer.start(0);
 			System.setProperty("evrivel.base_url", "127.0.0.1:" + server.port() + "/");
+			System.setProperty("evrivel.scheme", "http://");
 		}
 		return server;
 	}

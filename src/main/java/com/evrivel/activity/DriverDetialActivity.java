@@ -180,11 +180,18 @@ public class DriverDetialActivity extends BaseActivity {
                     break;
                 case 4:
                     model = (ParseDriverModel) msg.obj;
-                    driverDetial = Utils.json2Bean(model.data);
-                    showData(driverDetial);
+                    // A null result (failed request) leaves the page empty.
+                    if (model != null) {
+                        driverDetial = Utils.json2Bean(model.data);
+                        showData(driverDetial);
+                    }
                     break;
                 case 5:
                     ParseServiceJudgeBase jb = (ParseServiceJudgeBase) msg.obj;
+                    // A null result leaves the review tab empty.
+                    if (jb == null) {
+                        break;
+                    }
                     review_count = null;
                     if (DataManager.Driver_Detial_Type == 1) {
                         // In type 1, model was set by message 4 before any tab existed. The review

@@ -464,8 +464,8 @@ public class LoginActivity extends BaseActivity {
 	
 	/**
 	 * Results from the background tasks. what 1 carries a ParserUserInfoBase, 2 a JSONObject, and
-	 * 3 and 4 a WeiXinResponseBean; an error field of "0" means success. The progress dialog is
-	 * closed for every message.
+	 * 3 and 4 a WeiXinResponseBean; an error field of "0" means success, and a null obj a failed
+	 * request. The progress dialog is closed for every message.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -473,7 +473,9 @@ public class LoginActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				ParserUserInfoBase infoBase = (ParserUserInfoBase) msg.obj;
-				if("0".equals(infoBase.error)){
+				if(infoBase == null){
+					Utils.toastShow("网络不给力哦~");
+				}else if("0".equals(infoBase.error)){
 					BusinessUtil.saveUserInfo(infoBase);
 					// Result 8 tells the caller the login succeeded; leaving through the exit
 					// button returns 10 instead.
@@ -492,6 +494,10 @@ public class LoginActivity extends BaseActivity {
 			case 2:
 				// 成功后切换到密码登录
 				JSONObject object = (JSONObject) msg.obj;
+				if(object == null){
+					Utils.toastShow("网络不给力哦~");
+					break;
+				}
 				// On success the view returns to password login. The server message is shown
 				// either way.
 				if("0".equals(object.getString("error"))){
@@ -502,6 +508,10 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case 3:
 				WeiXinResponseBean weiXinResponse = (WeiXinResponseBean) msg.obj;
+				if(weiXinResponse == null){
+					Utils.toastShow("网络不给力哦~");
+					break;
+				}
 				Log.d(TAG, "weiXinResponse.error:"+weiXinResponse.error);
 				if("0".equals(weiXinResponse.error)){
 					// 微信登录
@@ -517,7 +527,9 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case 4:
 				WeiXinResponseBean resultBean = (WeiXinResponseBean) msg.obj;
-				if("0".equals(resultBean.error)){
+				if(resultBean == null){
+					Utils.toastShow("网络不给力哦~");
+				}else if("0".equals(resultBean.error)){
 					mActivity.finish();
 					overridePendingTransition(R.anim.slide_bottom_out,R.anim.slide_bottom_out);
 				}else{

@@ -104,8 +104,8 @@ public class SearchDetialActivity extends BaseActivity  {
 		}
 	}
 	/**
-	 * Message 1 must carry a map with both hot-location and hot-theme keys; each value's string
-	 * form is parsed as a JSON array of SearchItem.
+	 * Message 1 carries a map with both hot-location and hot-theme keys, or null when the request
+	 * failed; each value's string form is parsed as a JSON array of SearchItem.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -114,6 +114,10 @@ public class SearchDetialActivity extends BaseActivity  {
 			switch (msg.what) {
 			case 1:
 				maps = (Map<String, Object>) msg.obj;
+				// 请求失败时 maps 为 null, 不显示热门
+				if (maps == null) {
+					break;
+				}
 				hot_locations = JSON.parseArray(maps.get("热门地点").toString(), SearchItem.class);
 				hot_themes =JSON.parseArray( maps.get("热门主题").toString(), SearchItem.class);
 				showData();

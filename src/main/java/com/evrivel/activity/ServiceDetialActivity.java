@@ -146,6 +146,10 @@ public class ServiceDetialActivity extends BaseActivity {
 			case 5:
 				Utils.stopProgressDialog();
 				ParseServiceJudgeBase base = (ParseServiceJudgeBase) msg.obj;
+				// A null result (failed request) leaves the review tab empty.
+				if (base == null) {
+					break;
+				}
 				if (base.data != null && base.data.size() > 0) {
 					judgeFragment.upData(base,
 							data.service.extraProperies.review_count);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evrivel.activity.LoginActivity;
 import com.evrivel.activity.MineActivity;
 import com.evrivel.base.BaseFragment;
@@ -47,7 +48,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private int isDriver;// 1 为司机, 来自自己的资料
 
 	/**
-	 * 1 为自己的资料, 2 为通知列表
+	 * 1 为自己的资料, 2 为通知列表, 3 为头像上传结果; 请求失败时 obj 为 null
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -55,14 +56,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				ParserUserInfoBase base = (ParserUserInfoBase) msg.obj;
-				if ("0".equals(base.error)) {
+				if (base != null && "0".equals(base.error)) {
 					isDriver = base.data.is_driver;
 				}
 				break;
 			case 2:
 				Utils.stopProgressDialog();
 				ParseNotifyListBase notifyListBase = (ParseNotifyListBase) msg.obj;
-				if ("0".equals(notifyListBase.error)) {
+				if (notifyListBase == null) {
+					Utils.toastShow("网络不给力哦~");
+				} else if ("0".equals(notifyListBase.error)) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("notifyListBase", notifyListBase);
 					Intent intent = new Intent(mActivity, MineActivity.class);
@@ -71,6 +74,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					startActivityForResult(intent, REQUEST_MINE);
 				} else {
 					Utils.toastShow(notifyListBase.message);
+				}
+				break;
+			case 3:
+				JSONObject upload = (JSONObject) msg.obj;
+				if (upload == null) {
+					Utils.toastShow("网络不给力哦~");
+				} else if (!"0".equals(upload.getString("error"))) {
+					Utils.toastShow(upload.getString("message"));
 				}
 				break;
 			}

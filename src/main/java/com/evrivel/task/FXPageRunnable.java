@@ -1,7 +1,6 @@
 package com.evrivel.task;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
@@ -33,12 +32,10 @@ public class FXPageRunnable implements Runnable {
 	public void run() {
 		String result = HttpUtil.httpGet(link);
 		getListToJson(result);
-		Looper.prepare();
 		Message msg=Message.obtain();
 		msg.obj=list;
 		msg.what=1;
 		handler.sendMessage(msg);
-		Looper.loop();
 	}
 	/**
 	 * 解析Json成类型并添加数据

@@ -16,7 +16,8 @@ import java.util.Map;
  */
 public class HotCategoryRunnable implements Runnable{
 	/**
-	 * Fetches the hot categories and hands them to the handler as a map with what=1.
+	 * Fetches the hot categories and hands them to the handler as a map with what=1 (null when the
+	 * request fails).
 	 */
 	private Handler handler;
 	
@@ -29,9 +30,13 @@ public class HotCategoryRunnable implements Runnable{
 	public void run() {
 		String Json=HttpUtil.httpGet(ConnetUrl.Hot_Category+Utils.getZzapiskey());
 		JSONObject mObject=(JSONObject) JSON.parse(Json);
-		// The key is stored before the data is read, so the next request already uses it.
-		Utils.saveZzapiskey( mObject.getString("zzapiskey"));
-		Map<String, Object> map=Utils.getMapForJson(mObject.getString("data"));
+		// A failed request sends a null map.
+		Map<String, Object> map=null;
+		if (mObject != null) {
+			// The key is stored before the data is read, so the next request already uses it.
+			Utils.saveZzapiskey( mObject.getString("zzapiskey"));
+			map=Utils.getMapForJson(mObject.getString("data"));
+		}
 		Message msg=Message.obtain();
 		msg.what=1;
 		msg.obj=map;

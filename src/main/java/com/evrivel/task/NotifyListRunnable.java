@@ -26,7 +26,10 @@ public class NotifyListRunnable implements Runnable {
 	public void run() {
 		String result = HttpUtil.httpGet(ConnetUrl.Notification_List+Utils.getZzapiskey());
 		ParseNotifyListBase base=JSON.parseObject(result, ParseNotifyListBase.class);
-		Utils.saveZzapiskey(base.zzapiskey);
+		// A failed request sends a null base.
+		if (base != null) {
+			Utils.saveZzapiskey(base.zzapiskey);
+		}
 		Message msg=Message.obtain();
 		msg.what=2;
 		msg.obj=base;

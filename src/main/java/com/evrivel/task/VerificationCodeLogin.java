@@ -89,8 +89,11 @@ public class VerificationCodeLogin implements Runnable {
 		message.what = 1;
 		ParserUserInfoBase base = JSON.parseObject(result,
 				ParserUserInfoBase.class);
-		// The key from every reply is saved, including replies for failed logins.
-		Utils.saveZzapiskey(base.zzapiskey);
+		// The key from every reply is saved, including replies for failed logins. A failed request
+		// gives a null base, which is still sent so the handler hears of it.
+		if (base != null) {
+			Utils.saveZzapiskey(base.zzapiskey);
+		}
 		message.obj = base;
 		handler.sendMessage(message);
 	}

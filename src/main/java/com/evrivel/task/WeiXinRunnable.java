@@ -48,7 +48,10 @@ public class WeiXinRunnable implements Runnable {
 		}
 		WeiXinResponseBean weiXinResponseBean = JSON.parseObject(result,
 				WeiXinResponseBean.class);
-		Utils.saveZzapiskey(weiXinResponseBean.zzapiskey);
+		// A failed request, or another type, leaves the bean null; it is still sent.
+		if (weiXinResponseBean != null) {
+			Utils.saveZzapiskey(weiXinResponseBean.zzapiskey);
+		}
 		message.obj = weiXinResponseBean;
 		handler.sendMessage(message);
 	}

@@ -30,8 +30,11 @@ public class ZZLXDriverChooesRunnable implements Runnable {
 
 		String httpGet = HttpUtil.httpGet(url);
 		ParseDriverChooseBaseModel parseObject = JSON.parseObject(httpGet, ParseDriverChooseBaseModel.class);
-		// The returned key replaces the stored one before the handler is notified.
-		Utils.saveZzapiskey(parseObject.zzapiskey);
+		// The returned key replaces the stored one before the handler is notified. A failed
+		// request sends a null model.
+		if (parseObject != null) {
+			Utils.saveZzapiskey(parseObject.zzapiskey);
+		}
 
 		Utils.sendMsg(handler, 1, parseObject);
 	}

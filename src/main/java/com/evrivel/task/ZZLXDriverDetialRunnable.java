@@ -24,9 +24,10 @@ public class ZZLXDriverDetialRunnable implements Runnable {
 		// link.
 		String httpGet = HttpUtil.httpGet(ConnetUrl.Public_Detail+link+"&zzapiskey="+Utils.getZzapiskey());
 		ParseDriverModel driverModel = JSON.parseObject(httpGet,ParseDriverModel.class);
-		
-		Utils.saveZzapiskey(driverModel.zzapiskey);
-		
+		// A failed request sends a null model.
+		if (driverModel != null) {
+			Utils.saveZzapiskey(driverModel.zzapiskey);
+		}
 		// The handler receives the model with what 4, after the new key is saved.
 		Utils.sendMsg(handler, 4, driverModel);
 		

@@ -27,10 +27,11 @@ public class ZZLXDriverJudgeRunnable implements Runnable {
 	public void run() {
 		String httpGet = HttpUtil.httpGet(url);
 		ParseServiceJudgeBase judgeModel = JSON.parseObject(httpGet, ParseServiceJudgeBase.class);
-
-		Utils.saveZzapiskey(judgeModel.zzapiskey);
-
-		Logger.e("TAG", judgeModel.toString());
+		// A failed request sends a null model.
+		if (judgeModel != null) {
+			Utils.saveZzapiskey(judgeModel.zzapiskey);
+			Logger.e("TAG", judgeModel.toString());
+		}
 		// The handler receives the whole model with what 5.
 		Utils.sendMsg(handler, 5, judgeModel);
 	}

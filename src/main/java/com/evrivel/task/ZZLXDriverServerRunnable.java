@@ -31,10 +31,11 @@ public class ZZLXDriverServerRunnable implements Runnable {
 		// zzapiskey parameter.
 		String httpGet = HttpUtil.httpGet(ConnetUrl.Service_List+link+"&zzapiskey="+Utils.getZzapiskey());
 		DriverServiceBaseModel driverModel = JSON.parseObject(httpGet, DriverServiceBaseModel.class);
-		
-		Utils.saveZzapiskey(driverModel.zzapiskey);
-		
-		Logger.e("TAG", driverModel.toString());
+		// A failed request sends a null model.
+		if (driverModel != null) {
+			Utils.saveZzapiskey(driverModel.zzapiskey);
+			Logger.e("TAG", driverModel.toString());
+		}
 		// The handler receives the model with what 6, after the returned key has replaced the
 		// stored one.
 		Utils.sendMsg(handler, 6,driverModel);

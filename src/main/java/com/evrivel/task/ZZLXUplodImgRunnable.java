@@ -35,8 +35,10 @@ public class ZZLXUplodImgRunnable implements Runnable {
 		
 		String jsonString = JSON.toJSONString(uploadImg);
 		
-		// The stored key is appended directly to the upload URL, and the response is discarded.
-		HttpUtil.httpPostWithJSON(ConnetUrl.User_Avatar_Upload+Utils.getZzapiskey(), jsonString);
+		// The stored key is appended directly to the upload URL. The reply (null when the request
+		// fails) goes to the handler with what 3.
+		String result = HttpUtil.httpPostWithJSON(ConnetUrl.User_Avatar_Upload+Utils.getZzapiskey(), jsonString);
+		Utils.sendMsg(handler, 3, JSON.parseObject(result));
 		
 
 	}

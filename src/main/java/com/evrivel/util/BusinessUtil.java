@@ -70,8 +70,10 @@ public class BusinessUtil {
                 switch (msg.what) {
                     case 1:
                         ParseDriverChooseBaseModel model = (ParseDriverChooseBaseModel) msg.obj;
-                        // A non-empty list goes into the bundle as "datas" and starts the target
-                        // activity. An empty or missing list ends with a toast and no navigation.
+                        // A non-empty list goes into this call's bundle as "datas" and starts the
+                        // target activity. An empty or missing list ends with a toast and no
+                        // navigation, as does a failed request (null model).
+                        Bundle bundle = intent.getBundleExtra("bundle");
                         if (model != null && "0".equals(model.error)) {
                             if (null == model.data || model.data.size() <= 0) {//当前无司机服务的情况
                                 Utils.stopProgressDialog();
@@ -83,14 +85,14 @@ public class BusinessUtil {
                             mActivity.startActivity(intent);
                         } else {
                             Utils.stopProgressDialog();
-                            Utils.toastShow(model.error);
+                            Utils.toastShow(model == null ? "网络不给力哦~" : model.error);
                         }
                         break;
                 }
             }
         };
-        // Held in a static field that the handler reads later. A second call before the reply
-        // arrives replaces it.
+        // The handler reads this call's own bundle from its intent, so a second call before the
+        // reply arrives does not mix them up.
         bundle = intent.getBundleExtra("bundle");
         //机场接送获取司机的参数
         if (DataManager.Driver_Choose_Type == 1) {

@@ -75,8 +75,11 @@ public class FeedBack extends BaseView {
                 case 1:
                     ParserUserInfoBase infoBase = (ParserUserInfoBase) msg.obj;
                     // An error of "0" means success: the new zzapiskey is saved, result code 8 is
-                    // set and the activity finishes. Otherwise the server message is shown.
-                    if ("0".equals(infoBase.error)) {
+                    // set and the activity finishes. Otherwise the server message is shown, or
+                    // the network message when the request failed.
+                    if (infoBase == null) {
+                        Utils.toastShow("网络不给力哦~");
+                    } else if ("0".equals(infoBase.error)) {
                         Utils.saveZzapiskey(infoBase.zzapiskey);
                         Utils.toastShow(R.string.submit_success);
                         mContext.setResult(8);
