@@ -30,6 +30,9 @@ public class AppTestSupport {
 		return server;
 	}
 
+	/** 本机上没有服务的地址: 放进 ConnetUrl 的某个字段, 该请求就失败(HttpUtil 返回 null) */
+	public static final String UNREACHABLE = "http://127.0.0.1:1/";
+
 	/** 反复处理主线程消息, 直到条件成立(最多约 10 秒) */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

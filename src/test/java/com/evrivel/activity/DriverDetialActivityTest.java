@@ -3,6 +3,7 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrivel.AppTestSupport;
 import com.evrivel.adapter.FXPageAdapterTest;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.visitor_android.R;
 
 import org.junit.Before;
@@ -106,5 +109,27 @@ public class DriverDetialActivityTest {
 		assertEquals("Tom", texts(list.getAdapter().getView(count - 1, last, list)).get(0));
 		assertEquals(R.drawable.star_empty, shadowOf(last.findViewById(R.id.zzlx_fragment_judge_item_star5)
 				.getBackground()).getCreatedFromResId());
+	}
+
+	/** 请求失败时关掉进度框, 那一部分留空 */
+	@Test
+	public void failedRequestsCloseTheSpinnerAndLeaveTheirPartEmpty() {
+		String services = ConnetUrl.Service_List, reviews = ConnetUrl.Review_Driver_List, detail = ConnetUrl.Public_Detail;
+		ConnetUrl.Service_List = ConnetUrl.Review_Driver_List = ConnetUrl.Public_Detail = AppTestSupport.UNREACHABLE;
+		try {
+			tabs(activity).getChildAt(1).performClick();
+			waitFor(() -> DataManager.progressDialog == null);
+			assertNull(((ListView) activity.findViewById(R.id.zzlx_fg_driver_server_listview)).getAdapter());
+			tabs(activity).getChildAt(2).performClick();
+			waitFor(() -> DataManager.progressDialog == null);
+			DriverDetialActivity failed = Robolectric.buildActivity(DriverDetialActivity.class,
+					FXPageAdapterTest.tapSlide(0, 0, 0)).setup().get();
+			waitFor(() -> DataManager.progressDialog == null);
+			assertEquals(0, tabs(failed).getChildCount());
+		} finally {
+			ConnetUrl.Service_List = services;
+			ConnetUrl.Review_Driver_List = reviews;
+			ConnetUrl.Public_Detail = detail;
+		}
 	}
 }

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evrivel.AppTestSupport;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.util.SpHelper;
 import com.evrivel.view.TimerTextView;
 import com.evrivel.visitor_android.R;
@@ -108,6 +109,35 @@ public class LoginActivityTest {
 		waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(DataManager.isLogin);
+	}
+
+	/** 连不上后端时: 关掉进度框, 提示网络, 留在本页且模式不变 */
+	@Test
+	public void failedRequestsSaySoAndKeepThePage() {
+		String password = ConnetUrl.Password_Login, weChat = ConnetUrl.WeiXin_Login, reset = ConnetUrl.Reset_Password;
+		ConnetUrl.Password_Login = ConnetUrl.WeiXin_Login = ConnetUrl.Reset_Password = AppTestSupport.UNREACHABLE;
+		try {
+			passwordLogin("13800000000", "123456");
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(DataManager.progressDialog);
+			ShadowToast.reset();
+			tap(R.id.zzlx_activity_weixin_login_btn);
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("登录", buttonText());
+			tap(R.id.zzlx_activity_login_psw_reback);
+			requestAndTypeCode("13900000000");
+			type(R.id.zzlx_activity_login_psw, "newpass");
+			ShadowToast.reset();
+			tap(R.id.zzlx_activity_sms_login_btn);
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("确认", buttonText());
+			assertFalse(login.isFinishing());
+			assertFalse(DataManager.isLogin);
+		} finally {
+			ConnetUrl.Password_Login = password;
+			ConnetUrl.WeiXin_Login = weChat;
+			ConnetUrl.Reset_Password = reset;
+		}
 	}
 
 	@Test

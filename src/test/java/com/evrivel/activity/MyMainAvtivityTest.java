@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.evrivel.AppTestSupport;
+import com.evrivel.task.FXPageRunnable;
 import com.evrivel.visitor_android.R;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,7 +65,7 @@ public class MyMainAvtivityTest {
 	}
 
 	@Test
-	public void pullingTheFeedDownLoadsItAgain() {
+	public void pullingTheFeedDownLoadsItAgainAndNoLoadKeepsItsThread() {
 		waitFor(() -> feed() != null && feed().getAdapter() != null);
 		ListAdapter first = feed().getAdapter();
 		View refreshable = activity.findViewById(R.id.refreshable_view);
@@ -75,6 +77,8 @@ public class MyMainAvtivityTest {
 		refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 		waitFor(() -> feed().getAdapter() != first);
 		assertEquals(2, feed().getAdapter().getCount());
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().equals(FXPageRunnable.class.getName())));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.evrivel.AppTestSupport;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.visitor_android.R;
 
 import org.junit.Before;
@@ -63,7 +65,16 @@ public class SearchDetialActivityTest {
 	}
 
 	@Test
-	public void hotPlacesAndThemesShowAndOpenTheirList() {
+	public void hotPlacesAndThemesShowAndOpenTheirListOrStayEmptyWhenTheRequestFails() {
+		String url = ConnetUrl.Hot_Category;
+		ConnetUrl.Hot_Category = AppTestSupport.UNREACHABLE;
+		try {
+			SearchDetialActivity failed = Robolectric.buildActivity(SearchDetialActivity.class).setup().get();
+			waitFor(() -> DataManager.progressDialog == null);
+			assertNull(((GridView) failed.findViewById(R.id.zzlx_search_detical_city_gridView)).getAdapter());
+		} finally {
+			ConnetUrl.Hot_Category = url;
+		}
 		View tags = activity.findViewById(R.id.zzlx_search_detical_city_tagListView);
 		assertEquals(List.of("北京", "上海"), texts(tags));
 		assertEquals(2, themes.getAdapter().getCount());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evrivel.AppTestSupport;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.common.DataManager;
 import com.evrivel.internet.ConnetUrl;
@@ -36,7 +37,7 @@ public class TakeSendActivityTest {
 	}
 
 	@Test
-	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPageAndABusyDriverIsRefused() {
+	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPageAndAFailedDriverListOrABusyDriverIsRefused() {
 		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsj_rl, TakeSendActivity.class);
 		assertEquals("接送机", text(form, R.id.zzlx_activity_send_title));
 		click(form, R.id.zzlx_activity_send_round);
@@ -65,6 +66,16 @@ public class TakeSendActivityTest {
 		click(form, R.id.zzlx_activity_send_pay);
 		waitFor(() -> "您选择的时间暂无司机提供服务".equals(toast()));
 		assertTrue(DataManager.isLogin);
+		String choice = ConnetUrl.Chooes_Driver;
+		ConnetUrl.Chooes_Driver = AppTestSupport.UNREACHABLE;
+		try {
+			click(form, R.id.zzlx_activity_send_pay);
+			waitFor(() -> "网络不给力哦~".equals(toast()));
+			assertNull(DataManager.progressDialog);
+			assertNull(shadowOf(form).peekNextStartedActivity());
+		} finally {
+			ConnetUrl.Chooes_Driver = choice;
+		}
 
 		for (int i = 0; i < 5; i++) {
 			click(form, R.id.zzlx_activity_send_num_jian);

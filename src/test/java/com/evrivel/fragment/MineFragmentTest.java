@@ -4,6 +4,7 @@ import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.evrivel.activity.MineActivity;
 import com.evrivel.activity.MyMainAvtivity;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.util.Utils;
 import com.evrivel.visitor_android.R;
 
@@ -225,8 +227,18 @@ public class MineFragmentTest {
 	}
 
 	@Test
-	public void notificationDetailMarksReadAndBackTwiceGivesResult6() {
+	public void aFailedNotificationListSaysSoElseTheDetailMarksReadAndBackTwiceGivesResult6() {
 		signIn("13800000000", "123456");
+		String url = ConnetUrl.Notification_List;
+		ConnetUrl.Notification_List = AppTestSupport.UNREACHABLE;
+		try {
+			main.findViewById(R.id.zzlx_fragment_mine_notify).performClick();
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(DataManager.progressDialog);
+			assertNull(shadowOf(main).peekNextStartedActivityForResult());
+		} finally {
+			ConnetUrl.Notification_List = url;
+		}
 		IntentForResult request = tap(R.id.zzlx_fragment_mine_notify);
 		assertEquals(3, request.intent.getIntExtra("id", 0));
 		MineActivity page = Robolectric.buildActivity(MineActivity.class, request.intent).setup().get();
