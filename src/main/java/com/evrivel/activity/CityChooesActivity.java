@@ -20,6 +20,7 @@ import com.evrivel.common.DataManager;
 import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.ParseSearchBase2Model;
 import com.evrivel.model.ParseSearchBaseModel;
+import com.evrivel.model.ParseSearch2Model_data;
 import com.evrivel.model.ParseSearchModel_data;
 import com.evrivel.task.ZZLXSearchTask;
 import com.evrivel.task.ZZLXTaskListen;
@@ -207,6 +208,7 @@ public class CityChooesActivity extends BaseActivity {
 						int count) {
 					mListView.setVisibility(View.GONE);
 					list_ll.setVisibility(View.GONE);
+					none_ll.setVisibility(View.GONE);
 				}
 
 				@Override
@@ -246,14 +248,17 @@ public class CityChooesActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 				
 				// Rows here are cities from model. Tapping one shows that city's products from the
-				// last response without a new request.
-				if (TextUtils.isEmpty(city)&&DataManager.Search_Type==2) {//第一次搜索为空的时候走的事件
+				// last response without a new request. Products still listed after the city field
+				// was focused again (which clears city) are returned like any product row.
+				if (TextUtils.isEmpty(city)&&DataManager.Search_Type==2
+						&&mListView.getItemAtPosition(position) instanceof ParseSearch2Model_data) {//第一次搜索为空的时候走的事件
 					city=model.data.get(position).city_name;
 					data=model.data.get(position).products;
 					chooseCity=true;
 					citys.setText(city);
 					citys.clearFocus();//取消焦点
 					setRLweight(true);
+					round.setFocusableInTouchMode(true);// 选好城市后路线框可输入
 					adapter = new SearchAdapter(model.data.get(position).products, maActivity);
 					mListView.setAdapter(adapter);
 					mListView.setVisibility(View.VISIBLE);
@@ -297,8 +302,10 @@ public class CityChooesActivity extends BaseActivity {
 				if (model.error != 0) {
 					Utils.toastShow(model.message);
 				} else {
-					data = model.data;
+					// Only the reply that refreshes the list replaces data, so a row tap reads the
+					// list on screen even when a later reply arrives.
 					if (flag) {
+						data = model.data;
 						flag=false;
 						showListview();
 					}
@@ -321,7 +328,7 @@ public class CityChooesActivity extends BaseActivity {
 						}else {
 							none_ll.setVisibility(View.VISIBLE);
 						}
-					}else {
+					}else if (model.data.size()>0) {
 						// With a city chosen, only the first entry's products are listed. These
 						// products also back the item clicks.
 						data=model.data.get(0).products;
@@ -330,6 +337,8 @@ public class CityChooesActivity extends BaseActivity {
 						mListView.setVisibility(View.VISIBLE);
 						list_ll.setVisibility(View.VISIBLE);
 						
+					}else {
+						none_ll.setVisibility(View.VISIBLE);
 					}
 					
 					
