@@ -150,6 +150,15 @@ public class ChooesDriverActivity extends BaseActivity {
 		return R.layout.zzlx_activity_chooes_driver;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 共用的选司机监听不再持有已关闭的页面
+		if (MyOnClickListener.getInstance().mActivity == mActivity) {
+			MyOnClickListener.getInstance().mActivity = null;
+		}
+		super.onDestroy();
+	}
+
 
 	/**
 	 * description:适配器
@@ -199,10 +208,12 @@ public class ChooesDriverActivity extends BaseActivity {
             holder.chooesHim.setIndex(position);
             holder.chooesHim.setOnClickListener(MyOnClickListener.getInstance());
             Utils.displayHeadImg(data.service.image_url, holder.driverHead);
-            Log.i("ChooseDriver",  data.service.allImages.get(0).originalUrl);
+            // 司机没有车辆图片时背景图为空
+            String bgUrl = data.service.allImages.isEmpty() ? "" : data.service.allImages.get(0).originalUrl;
+            Log.i("ChooseDriver",  bgUrl);
             
             holder.bgImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage(data.service.allImages.get(0).originalUrl, holder.bgImg);
+            ImageLoader.getInstance().displayImage(bgUrl, holder.bgImg);
             
             // An empty review count or good rate is shown as "0". An empty self-introduction shows
             // the default text instead.

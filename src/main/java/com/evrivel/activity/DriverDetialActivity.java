@@ -272,8 +272,8 @@ public class DriverDetialActivity extends BaseActivity {
             }
         }
         Utils.showStar(driverDetial.getStar_level(), imageviews);
-        // The first original image is used as the background, so that list must not be empty.
-        Utils.displayImg(((ParseDriverModel_Item2) driverDetial.getOriginalUrl()
+        // The first original image is used as the background; with none it stays empty.
+        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : ((ParseDriverModel_Item2) driverDetial.getOriginalUrl()
                 .get(0)).originalUrl, detial_bg);
         Utils.displayHeadImg(driverDetial.getImage_url(), driver_head);
         // Only status "10" keeps the default licence text. Any other value, including null, shows
@@ -374,15 +374,19 @@ public class DriverDetialActivity extends BaseActivity {
 
             }
         });
-        // In type 2 with no story, the review tab is page 0 and no selection event fires for it.
-        // Reviews are fetched here, and judgeFlag is set so the first selection does not fetch
-        // them again.
+        // With no story, page 0 gets no selection event: in type 2 it is the review tab and in
+        // type 1 the service tab. Its list is fetched here, and judgeFlag or serverFlag is set so
+        // the first selection does not fetch it again.
         if ((DataManager.Driver_Detial_Type == 2) && TextUtils.isEmpty(driverDetial.getStory())) {
             judgeFlag = true;
             Utils.postAsync(new ZZLXDriverJudgeRunnable(handler,ConnetUrl.Review_Driver_List
                     + link
                     + "&zzapiskey="
                     + Utils.getZzapiskey()));
+            Utils.showProgressDialog(DriverDetialActivity.this, "");
+        } else if ((DataManager.Driver_Detial_Type == 1) && TextUtils.isEmpty(driverDetial.getStory())) {
+            serverFlag = true;
+            Utils.postAsync(new ZZLXDriverServerRunnable(handler, link));
             Utils.showProgressDialog(DriverDetialActivity.this, "");
         }
     }

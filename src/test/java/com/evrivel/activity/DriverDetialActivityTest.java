@@ -76,7 +76,7 @@ public class DriverDetialActivityTest {
 	}
 
 	@Test
-	public void serviceTabListsServicesAndARowOpensServiceDetailsType1() {
+	public void serviceTabListsServicesAndARowOpensServiceDetailsType1AndIsLoadedAsTheFirstTabOfADriverWithoutAStory() {
 		ListView list = services(activity);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(List.of("八达岭长城一日游", "¥600", "已售", "36"), texts(list.getAdapter().getView(0, null, list)));
@@ -86,6 +86,14 @@ public class DriverDetialActivityTest {
 		assertEquals(1, DataManager.Server_Detial_Type);
 		assertEquals("501", next.getStringExtra("link"));
 		assertEquals("1002", next.getStringExtra("product_id"));
+
+		// 刘师傅(502)没有故事: "服务"是第一个标签, 不点也列出服务
+		DriverDetialActivity noStory = Robolectric.buildActivity(DriverDetialActivity.class,
+				new Intent().putExtra("link", "502")).setup().get();
+		ListView services = (ListView) noStory.findViewById(R.id.zzlx_fg_driver_server_listview);
+		waitFor(() -> services.getAdapter() != null);
+		assertEquals("服务", texts(tabs(noStory)).get(0));
+		assertTrue(services.getAdapter().getCount() > 0);
 	}
 
 	@Test
