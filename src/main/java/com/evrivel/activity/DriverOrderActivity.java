@@ -388,7 +388,7 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
         @Override
         public void getResult(Object object) {
             JSONObject jsonObject = (JSONObject) object;
-            if (jsonObject == null || "0".equals(jsonObject.getString("error"))) {
+            if (jsonObject != null && "0".equals(jsonObject.getString("error"))) {
                 // The cart response returns a zzapiskey. It is saved before the second request
                 // because that URL is built from Utils.getZzapiskey().
                 zzapiskey = jsonObject.getString("zzapiskey");
@@ -404,14 +404,15 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
                         // The fragment starts by closing the phone value and leaves its own value
                         // open for the final quote. Phone 123 and code 1234 give
                         // "phone":"123","verification_code":"1234".
-                        check_nums = "\",\"verification_code\":\"" + check_num.getText().toString().trim();
+                        check_nums = "\",\"verification_code\":\"" + BusinessUtil.jsonText(check_num.getText().toString().trim());
                     }
+                    // Typed text is escaped, so a quote or backslash stays inside its value.
                     params = "{\"Order\":{" + "\"start_date\":\"" + realTime + "\"},"
                             + "\"OrderItem\":{\"service_id\":\"" + service_id + "\"," + "\"remark\":\""
-                            + beizhu.getText().toString().trim() + "\"," + "\"passenger_number\":\""
+                            + BusinessUtil.jsonText(beizhu.getText().toString().trim()) + "\"," + "\"passenger_number\":\""
                             + order_num.getText().toString().trim() + "\"}," + "\"Customer\":{\"first_name\":\""
-                            + self_name.getText().toString().trim() + "\",\"phone\":\""
-                            + self_phoneNum.getText().toString().trim() + check_nums + "\"}}";
+                            + BusinessUtil.jsonText(self_name.getText().toString().trim()) + "\",\"phone\":\""
+                            + BusinessUtil.jsonText(self_phoneNum.getText().toString().trim()) + check_nums + "\"}}";
                 } else if (DataManager.Server_Detial_Type == 2
                         || DataManager.Server_Detial_Type == 3) {
                     // check_nums stays empty for types 2 and 3, so no code is sent in their
@@ -421,18 +422,18 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
                     if (need_pick_up == 1) {
                         // Same splice as the code field. It turns "start_date":"D T" into
                         // "start_date":"D T","pickup":"addr".
-                        pickup = "\",\"pickup\":\"" + address.getText().toString().trim();// 传入接送机位置
+                        pickup = "\",\"pickup\":\"" + BusinessUtil.jsonText(address.getText().toString().trim());// 传入接送机位置
                     }
                     params = "{\"Order\":{" + "\"start_date\":\"" + realTime + pickup + "\"},"
                             + "\"OrderItem\":{\"service_id\":\"" + service_id + "\"," + "\"remark\":\""
-                            + beizhu.getText().toString().trim() + "\"," + "\"passenger_number\":\"" + currOrderNum
-                            + "\"}," + "\"Customer\":{\"first_name\":\"" + self_name.getText().toString().trim()
-                            + "\",\"phone\":\"" + self_phoneNum.getText().toString().trim() + check_nums + "\"}}";
+                            + BusinessUtil.jsonText(beizhu.getText().toString().trim()) + "\"," + "\"passenger_number\":\"" + currOrderNum
+                            + "\"}," + "\"Customer\":{\"first_name\":\"" + BusinessUtil.jsonText(self_name.getText().toString().trim())
+                            + "\",\"phone\":\"" + BusinessUtil.jsonText(self_phoneNum.getText().toString().trim()) + check_nums + "\"}}";
                 }
                 task.execute(ConnetUrl.Add_Shop_Car_state + Utils.getZzapiskey() + "&id=8", params);
             } else {
                 Utils.stopProgressDialog();
-                Utils.toastShow(jsonObject.getString("message").toString());
+                Utils.toastShow(jsonObject == null ? "网络不给力哦~" : jsonObject.getString("message").toString());
             }
 
         }
@@ -444,14 +445,14 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
         public void getResult(Object object) {
             JSONObject jsonObject = (JSONObject) object;
             // The progress dialog is closed on both outcomes. Only success opens the payment
-            // screen.
-            if (jsonObject == null || "0".equals(jsonObject.getString("error"))) {
+            // screen; a failed request (null) counts as an error.
+            if (jsonObject != null && "0".equals(jsonObject.getString("error"))) {
                 Utils.stopProgressDialog();
                 Intent intent = new Intent(DriverOrderActivity.this, PayDetialActivity.class);
                 startActivity(intent);
             } else {
                 Utils.stopProgressDialog();
-                Utils.toastShow(jsonObject.getString("message").toString());
+                Utils.toastShow(jsonObject == null ? "网络不给力哦~" : jsonObject.getString("message").toString());
             }
         }
     };

@@ -242,7 +242,7 @@ public class BusinessUtil {
     }
 
     //转义JSON字符串内容（不含两侧引号）
-    private static String jsonText(Object value) {
+    public static String jsonText(Object value) {
         // Escapes through fastjson, then strips the surrounding quotes. Example: a"b becomes
         // "a\"b" and is returned as a\"b. A null value is written as the text null.
         String quoted = JSON.toJSONString(String.valueOf(value));

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 服务详情的"预订"到乘客信息页(司机自己的服务 / 固定司机的产品), 未登录用验证码, 提交后到支付页。 */
+/** 服务详情的"预订"到乘客信息页(司机自己的服务 / 固定司机的产品), 未登录用验证码, 提交后到支付页; 备注与地址里的引号原样存下。 */
 @RunWith(RobolectricTestRunner.class)
 public class DriverOrderActivityTest {
 	private BackendServer server;
@@ -33,7 +33,7 @@ public class DriverOrderActivityTest {
 	}
 
 	@Test
-	public void aDriversOwnServiceTakesDayTimeAndPartyThenMakesTheOrder() {
+	public void aDriversOwnServiceTakesDayTimePartyAndAQuotedRemarkThenMakesTheOrder() {
 		ServiceDetialActivity detail = serviceDetail(1, "501", "1001");
 		click(detail, R.id.zzlx_activity_server_detial_order);
 		DriverOrderActivity form = open(detail, DriverOrderActivity.class);
@@ -55,6 +55,7 @@ public class DriverOrderActivityTest {
 		click(form, R.id.zzlx_activity_order_pay);
 		assertEquals("信息不完整", toast());
 		type(form, R.id.zzlx_activity_order_self_name, "王五");
+		type(form, R.id.zzlx_activity_order_sms_beizhu, "在\"东门\"等");
 		fillSmsCode(form, server, "13800000000");
 
 		PayDetialActivity pay = payPage(form);
@@ -63,10 +64,11 @@ public class DriverOrderActivityTest {
 		assertEquals(day + " " + time, order.getString("start_date"));
 		assertEquals("2", order.getString("passenger_number"));
 		assertEquals("501", order.getString("service_id"));
+		assertEquals("在\"东门\"等", order.getString("remark"));
 	}
 
 	@Test
-	public void aFixedDriverProductTakesDateAndPartyThenNeedsTheServiceTimeForPickUp() {
+	public void aFixedDriverProductTakesDateAndPartyThenNeedsTheServiceTimeForAQuotedPickUp() {
 		ServiceDetialActivity detail = serviceDetail(2, "1003", null);
 		click(detail, R.id.zzlx_activity_server_detial_order);
 		TextView enter = (TextView) calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter);
@@ -87,13 +89,13 @@ public class DriverOrderActivityTest {
 
 		click(form, R.id.zzlx_activity_order_service_time_rl);
 		chooseOnWheels(0);
-		type(form, R.id.zzlx_activity_order_service_address, "人民广场");
+		type(form, R.id.zzlx_activity_order_service_address, "人民广场\"北口\"");
 		PayDetialActivity pay = payPage(form);
 		assertEquals("赵师傅", text(pay, R.id.zzlx_activity_pay_detial_info_service_first_name));
 		assertEquals("2人", text(pay, R.id.zzlx_activity_pay_detial_info_passenger_number));
 		JSONObject order = server.store().ordersOf("1").get(0);
 		assertEquals("500", order.getString("total_price"));
-		assertEquals("人民广场", order.getString("pickup"));
+		assertEquals("人民广场\"北口\"", order.getString("pickup"));
 		assertEquals(text(pay, R.id.zzlx_activity_pay_detial_info_start_date), order.getString("start_date"));
 	}
 }
