@@ -133,7 +133,9 @@ public class PayDetialActivity extends BaseActivity {
 		// message, and a null result shows a generic failure toast.
 		ParsePayOrderBaseModel_eventData eventData = model.data.eventData;
 		if (eventData != null) {
-			start_date.setText(eventData.order.start_date);
+			if (eventData.order != null) {
+				start_date.setText(eventData.order.start_date);
+			}
 			passenger_number.setText(eventData.item.passenger_number + "人");
 			if (eventData.order != null && eventData.order.customer != null) {
 				customer_first_name
@@ -232,8 +234,8 @@ public class PayDetialActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
 			break;
 		case R.id.zzlx_activity_pay_confirm_ll:
-			// 点击确认按钮，启动支付流程
-			if (flag) {
+			// 点击确认按钮，启动支付流程; 没有订单时无从支付
+			if (flag && model.data.eventData.order != null) {
 				pay(pay_channel);
 				payOrderLL.setClickable(false);
 				payOrderLL.setAlpha(0.7f);
@@ -293,7 +295,8 @@ public class PayDetialActivity extends BaseActivity {
 		@Override
 		public void getResult(Object object) {
 			ParsePayOrderBaseModel models = (ParsePayOrderBaseModel) object;
-			if ("0".equals(models.error)) {
+			// A failed request (null) is handled like an error reply.
+			if (models != null && "0".equals(models.error)) {
 				String resp = models.data.eventData.paymentContent;
 				// hash is stored here because the success dialog's cancel action passes it to
 				// MineActivity.
@@ -322,7 +325,7 @@ public class PayDetialActivity extends BaseActivity {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Utils.toastShow(models.message);
+				Utils.toastShow(models == null ? "网络不给力哦~" : models.message);
 				Utils.stopProgressDialog();
 				payOrderLL.setClickable(true);
 			}
@@ -462,6 +465,7 @@ public class PayDetialActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		finish();
+		unregisterReceiver(mHomeKeyEventReceiver);
 		super.onDestroy();
 	}
 }
