@@ -118,7 +118,7 @@ public class ServiceDetialActivity extends BaseActivity {
 					if (DataManager.Server_Detial_Type == 3)
 						link = data.fastSelectedProductService.service_id;
 					// mController is assigned only here, after the detail response arrives. The
-					// share click and onActivityResult both dereference it.
+					// share click does nothing before that; onActivityResult dereferences it.
 					mController = UMServiceFactory
 							.getUMSocialService("com.umeng.share");
 					String imgUrl = data.share.image;
@@ -128,6 +128,10 @@ public class ServiceDetialActivity extends BaseActivity {
 					Utils.umengShared(mController, mActivity, imgUrl,
 							targetUrl, title, sharedContent);
 					showData(data);
+				} else {
+					// 详情没有取到(如产品已不存在): 收起进度框
+					Utils.stopProgressDialog();
+					Utils.toastShow("数据获取失败");
 				}
 				break;
 			// Sent back by judgeFragment.getHeight (case 5) with the measured review page height
@@ -180,6 +184,9 @@ public class ServiceDetialActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.zzlx_activity_driver_detial_share:
+			if (mController == null) {// 详情未载入, 还没有分享内容
+				break;
+			}
 			mController.registerListener(new SocializeListeners.SnsPostListener() {
 				@Override
 				public void onStart() {
@@ -215,9 +222,13 @@ public class ServiceDetialActivity extends BaseActivity {
 						.getDriverSchdeule(data.extraProperies.driver_schdeule);
 			}
 
-				// Type 1 opens the order screen directly without checking the schedule. Types 3
-				// and others require at least one schedule entry.
+				// Type 1 opens the order screen once the detail is loaded, without checking the
+				// schedule. Types 3 and others require at least one schedule entry.
 				if (DataManager.Server_Detial_Type == 1) {
+				if (null == data || null == data.extraProperies) {
+					Utils.toastShow(R.string.driver_has_no_available);
+					return;
+				}
 				Intent intent = new Intent(mActivity, DriverOrderActivity.class);
 				intent.putExtra("first_name", data.service.first_name);
 				intent.putExtra("star_level",

@@ -3,6 +3,7 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * 服务详情, 类型 1(司机的服务)、2(轮播/列表, 多位司机)、3(固定司机): 名称、价格、已售、司机头部、标签页、评价; 分享。
+ * 服务详情, 类型 1(司机的服务)、2(轮播/列表, 多位司机)、3(固定司机): 名称、价格、已售、司机头部、标签页、评价; 分享;
+ * 取不到详情时进度框收起, 分享与预订不出错。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetialActivityTest {
@@ -104,9 +106,20 @@ public class ServiceDetialActivityTest {
 	}
 
 	@Test
-	public void shareTellsThatNothingWasShared() {
+	public void shareTellsThatNothingWasSharedAndWithoutADetailShareAndOrderDoNothing() {
 		open(FXPageAdapterTest.tapSlide(0, 0, 1));
 		activity.findViewById(R.id.zzlx_activity_driver_detial_share).performClick();
 		waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 王师傅的一项已不存在的服务
+		DataManager.Server_Detial_Type = 1;
+		ServiceDetialActivity gone = Robolectric.buildActivity(ServiceDetialActivity.class,
+				new Intent().putExtra("link", "501").putExtra("product_id", "9999")).setup().get();
+		waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(DataManager.progressDialog);
+		gone.findViewById(R.id.zzlx_activity_driver_detial_share).performClick();
+		gone.findViewById(R.id.zzlx_activity_server_detial_order).performClick();
+		assertEquals(gone.getString(R.string.driver_has_no_available), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 }
