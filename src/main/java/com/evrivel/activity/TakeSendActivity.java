@@ -61,9 +61,20 @@ public class TakeSendActivity extends BaseActivity {
 		mActivity = this;
 		takeFragment = new SendAndTakeFragment();
 		sendFragment = new SendAndTakeFragment();
+		// 页面重建(如旋转)时系统已恢复两个标签页, ViewPager 接着用它们, 这里也用它们
+		String restored = "android:switcher:" + R.id.zzlx_activity_send_viewpager + ":";
+		if (getSupportFragmentManager().findFragmentByTag(restored + 1) != null) {
+			takeFragment = (SendAndTakeFragment) getSupportFragmentManager().findFragmentByTag(restored + 0);
+			sendFragment = (SendAndTakeFragment) getSupportFragmentManager().findFragmentByTag(restored + 1);
+		}
 		CONTENT = new ArrayList<String>();
 		mapFragment = new HashMap<String, Fragment>();
-		// Only 1 or 3 build tabs. Any other value on entry leaves CONTENT and mapFragment empty.
+		// Tabs are built from the first (take) tab, so a send mode (2 or 4) left by a swipe before
+		// the page was recreated goes back to its take mode; the restored page position then
+		// switches it to send again. Any other value leaves CONTENT and mapFragment empty.
+		if (DataManager.Take_And_Send == 2 || DataManager.Take_And_Send == 4) {
+			DataManager.Take_And_Send -= 1;
+		}
 		if (DataManager.Take_And_Send == 1) {
 			title.setText(R.string.airplane);
 			CONTENT.add(getResources().getString(R.string.take_airplane));

@@ -20,12 +20,14 @@ import com.evrivel.visitor_android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** 接送机/接送站(旅行用车标签)到选司机、支付页; 接站/送站标签与计费规则。 */
+/** 接送机/接送站(旅行用车标签)到选司机、支付页; 接站/送站标签与计费规则; 停在送站标签时页面重建(如旋转)。 */
 @RunWith(RobolectricTestRunner.class)
 public class TakeSendActivityTest {
 	private BackendServer server;
@@ -116,5 +118,19 @@ public class TakeSendActivityTest {
 		Intent rules = started(form, WebViewActivity.class);
 		assertEquals(ConnetUrl.Charge_rule_train, rules.getStringExtra("link"));
 		assertEquals("接送站计费规则", rules.getStringExtra("title"));
+	}
+
+	@Test
+	public void aPageRecreatedOnTheDropOffTabStaysThereAndItsFormStillChecksInput() {
+		DataManager.Take_And_Send = 3;
+		ActivityController<TakeSendActivity> page = Robolectric.buildActivity(TakeSendActivity.class).setup();
+		((ViewPager) page.get().findViewById(R.id.zzlx_activity_send_viewpager)).setCurrentItem(1);
+		TakeSendActivity form = page.recreate().get();
+		assertEquals("接送站", text(form, R.id.zzlx_activity_send_title));
+		assertEquals(List.of("接站", "送站"), texts(form.findViewById(R.id.zzlx_driver_send_pagetab)));
+		assertEquals(1, ((ViewPager) form.findViewById(R.id.zzlx_activity_send_viewpager)).getCurrentItem());
+		assertEquals(4, DataManager.Take_And_Send);
+		click(form, R.id.zzlx_activity_send_pay);
+		assertEquals("请输入完整信息", toast());
 	}
 }
