@@ -2,6 +2,7 @@ package com.evrivel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -195,7 +196,7 @@ public class CityChooesActivity extends BaseActivity {
 			task.setListener(listener);
 			chooseCity=true;
 			task.execute(ConnetUrl.Shuttle_way + Utils.getZzapiskey()
-					+ "&name=" + city + "&type_id=" + type);
+					+ "&name=" + Uri.encode(city) + "&type_id=" + type);
 			Utils.showProgressDialog(this, "");
 		}
 		
@@ -231,10 +232,10 @@ public class CityChooesActivity extends BaseActivity {
 							flag =true;
 							if (DataManager.Search_Type==1) {
 								task.execute(ConnetUrl.Chartered_day + Utils.getZzapiskey()
-										+ "&name=" + s.toString());
+										+ "&name=" + Uri.encode(s.toString()));
 							}else {
 								task.execute(ConnetUrl.Shuttle_way + Utils.getZzapiskey()
-										+ "&name=" + s.toString() + "&type_id=" + type);
+										+ "&name=" + Uri.encode(s.toString()) + "&type_id=" + type);
 							}
 							Utils.showProgressDialog(CityChooesActivity.this, "");
 						}

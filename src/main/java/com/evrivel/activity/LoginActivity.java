@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 				pwd_flag = false;
 				see_psw.setBackground(mActivity.getResources().getDrawable(R.drawable.show_password));
 				// InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD：表示可视化密码，即明文显示
-				psws.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				psws.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {// 如果现在是明文显示， 那么点击后切换到暗文显示
 				pwd_flag = true;
 				see_psw.setBackground(mActivity.getResources().getDrawable(R.drawable.disable_show_password));

@@ -2,6 +2,7 @@ package com.evrivel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -254,8 +255,8 @@ public class SearchDetialActivity extends BaseActivity  {
 					task = new ZZLXSearchTask();
 					task.setListener(listener);
 					// Every non-empty edit starts a new task with the current search type; task
-					// keeps only the latest one.
-					task.execute(ConnetUrl.Index_Search+Utils.getZzapiskey()+"&name="+s.toString()+"&type="+search_type);
+					// keeps only the latest one. The text is encoded as one query value.
+					task.execute(ConnetUrl.Index_Search+Utils.getZzapiskey()+"&name="+Uri.encode(s.toString())+"&type="+search_type);
 					Utils.showProgressDialog(mActivity, "");
 				}
 			}

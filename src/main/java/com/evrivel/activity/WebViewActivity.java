@@ -69,9 +69,8 @@ public class WebViewActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.zzlx_acitivty_webView_finish:
 			this.finish();
-			// Both animation arguments are slide_bottom_out, so the screen slides down as it
-			// closes.
-			this.overridePendingTransition(R.anim.slide_bottom_out,
+			// The closing screen slides down; the screen it returns to has no animation.
+			this.overridePendingTransition(0,
 					R.anim.slide_bottom_out);
 			break;
 		}
