@@ -8,8 +8,8 @@ import com.evrivel.internet.HttpUtil;
 import com.evrivel.util.Utils;
 
 /**
- * Sends a GET to params[0] and hands the parsed JSON object to the listener. setListener must be
- * called first.
+ * Sends a GET to params[0] and hands the parsed JSON object (null when the request fails) to the
+ * listener. setListener must be called first.
  */
 public class ZZLXOrderPreviousRunnable extends AsyncTask<String, String, String> {
 
@@ -28,11 +28,13 @@ public class ZZLXOrderPreviousRunnable extends AsyncTask<String, String, String>
 
     @Override
     protected void onPostExecute(String result) {
-        // A null response leaves the stored key unchanged and does not call the listener.
+        // A null response leaves the stored key unchanged and hands the listener null.
         if(result!=null){
             JSONObject jsonObject = JSON.parseObject(result);
             Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
             mPayDetialTaskListen.getResult(jsonObject);
+        } else {
+            mPayDetialTaskListen.getResult(null);
         }
 
         super.onPostExecute(result);

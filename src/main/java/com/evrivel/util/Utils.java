@@ -227,13 +227,13 @@ public class Utils {
 
 	// 秒数类型转换转为分秒
 	public static long[] getTime(String times) {
-		// For example, "125" gives {2, 5}, while "60" or "45" give null because one part is zero.
-		// Text that is not a number throws.
+		// For example, "125" gives {2, 5}, "60" gives {1, 0} and "45" gives {0, 45}; only "0"
+		// gives null. Text that is not a number throws.
 		int time = Integer.parseInt(times);
 		int second = time % 60;
 		int minue = (time - second) / 60;
 
-		if ((minue == 0) || (second == 0))
+		if ((minue == 0) && (second == 0))
 			return null;
 
 		return new long[] { minue, second };
@@ -562,8 +562,8 @@ public class Utils {
 		Calendar mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(System.currentTimeMillis());
 
-		// MONTH is zero-based and HOUR uses the 12-hour clock, 0 to 11.
-		int[] mTime = { mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), mCalendar.get(Calendar.HOUR),
+		// MONTH is zero-based and HOUR_OF_DAY uses the 24-hour clock, 0 to 23.
+		int[] mTime = { mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), mCalendar.get(Calendar.HOUR_OF_DAY),
 				mCalendar.get(Calendar.MINUTE), mCalendar.get(Calendar.SECOND) };
 		return mTime;
 	}

@@ -46,6 +46,9 @@ public class TimerTextView2 extends TextView implements Runnable {
 		return this.run;
 	}
 	public void beginRun() {
+		// A tick still queued from an earlier run is dropped, so a reload does not start a
+		// second chain.
+		removeCallbacks(this);
 		this.run = true;
 		run();
 	}

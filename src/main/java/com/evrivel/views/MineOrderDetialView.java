@@ -180,12 +180,13 @@ public class MineOrderDetialView extends BaseView {
 
         @Override
         public void getResult(Object c) {
-            // Expects a JSONObject; any other type throws ClassCastException.
+            // Expects a JSONObject, or null when the request failed; any other type throws
+            // ClassCastException.
             JSONObject object = (JSONObject) c;
-            if ("0".equals(object.getString("error"))) {
+            if (object != null && "0".equals(object.getString("error"))) {
                 BusinessUtil.order_pay(mContext, hash, "order");
             } else {
-                Utils.toastShow("\u6570\u636e\u83b7\u53d6\u9519\u8bef");
+                Utils.toastShow(object == null ? "网络不给力哦~" : "\u6570\u636e\u83b7\u53d6\u9519\u8bef");
             }
         }
     };
@@ -282,7 +283,8 @@ public class MineOrderDetialView extends BaseView {
                     setdata(hash);
                     break;
                 case 3:// 订单详情
-                    if (msg != null) {
+                    // A failed load (null reply) leaves the views as they were.
+                    if (msg.obj != null) {
                         orderDetial = (ParseOrderDetialBase) msg.obj;
                         // order is replaced on each load, and showData refills every view from it.
                         order = orderDetial.data.order;

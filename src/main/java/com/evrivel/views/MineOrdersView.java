@@ -112,6 +112,8 @@ public class MineOrdersView extends BaseView {
 							MyOnClickListener.getInstance().orders = orders;
 							MyOnClickListener.getInstance().mActivity = mContext;
 						} else {
+							// The old adapter reads the replaced (now empty) orders, so it goes too.
+							mListView.setAdapter(null);
 							bg_ll.setVisibility(View.VISIBLE);
 						}
 					}

@@ -41,16 +41,14 @@ class MyOnClickListener implements View.OnClickListener {
 	
 	public List<ParseOrderListBase_Order> orders; 
 	public Handler handler;
-	private int currIndex;
+	private String payHash;// 等待退回第 3 步的订单
 	public Activity mActivity;
 	private boolean is_firstpay = true;
 	
 	@Override
 	public void onClick(View v) {
 		MyTextView mtv = (MyTextView) v;
-		// The index is also kept in a field because the async reply in listen reads it later.
 		final int currIndex = mtv.getIndex();
-		this.currIndex = currIndex;
 		switch (v.getId()) {
 		case R.id.zzlx_view_order_list_item_cancle:
 			showActionSheet(orders.get(currIndex).hash);
@@ -64,6 +62,9 @@ class MyOnClickListener implements View.OnClickListener {
 					// that reply has error "0".
 					if ("4".equals(orders.get(currIndex).order_stage_id)) {
 						is_firstpay = false;
+						// The hash is kept for the reply, so later taps or a reloaded list do not
+						// change which order is paid.
+						payHash = orders.get(currIndex).hash;
 						ZZLXOrderPreviousRunnable task = new ZZLXOrderPreviousRunnable();
 						task.setListener(listen);
 						task.execute(ConnetUrl.Order_Previous + orders.get(currIndex).hash + "&zzapiskey=" + Utils.getZzapiskey());
@@ -90,14 +91,13 @@ class MyOnClickListener implements View.OnClickListener {
 	ZZLXTaskListen listen = new ZZLXTaskListen() {
 		@Override
 		public void getResult(Object object) {
-			// currIndex is read at reply time, so a tap made before the reply changes which order
-			// is paid.
+			// A null reply (network failure) shows the app's network message.
 			is_firstpay = true;
 			JSONObject jsonObject = (JSONObject) object;
-			if("0".equals(jsonObject.getString("error"))){
-				BusinessUtil.order_pay(mActivity, orders.get(currIndex).hash, "order");
+			if(jsonObject != null && "0".equals(jsonObject.getString("error"))){
+				BusinessUtil.order_pay(mActivity, payHash, "order");
 			}else{
-				Utils.toastShow("数据获取错误");
+				Utils.toastShow(jsonObject == null ? "网络不给力哦~" : "数据获取错误");
 			}
 		}
 	};

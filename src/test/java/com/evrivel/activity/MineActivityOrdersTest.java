@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -171,14 +172,29 @@ public class MineActivityOrdersTest {
 		assertEquals(View.GONE, mine.findViewById(R.id.zzlx_view_order_bg).getVisibility());
 	}
 
+	/** 没有订单是空背景; 唯一的订单取消后服务器不再列出它时, 回到列表也是空背景, 不留旧行 */
 	@Test
-	public void aUserWithoutOrdersSeesTheEmptyBackground() {
+	public void aUserWithoutOrdersSeesTheEmptyBackgroundAlsoAfterTheListEmpties() {
 		String cell = "13700000081";
 		HttpUtil.httpGet(ConnetUrl.Sms_get_num + cell + "&zzapiskey=" + Utils.getZzapiskey());
 		signIn(cell, server.smsCode(cell), "sms");
 		open(null);
 		waitFor(() -> mine.findViewById(R.id.zzlx_view_order_bg).getVisibility() == View.VISIBLE);
 		assertNull(list().getAdapter());
+
+		String hash = placeOrder();
+		open(null);
+		waitForList();
+		list().performItemClick(row(hash), position(hash), position(hash));
+		waitForDetail();
+		mine.findViewById(R.id.zzlx_view_order_detial_cancle).performClick();
+		choose("确定取消行程?");
+		waitFor(() -> "已取消".equals(text(mine.getWindow().getDecorView(), R.id.zzlx_view_order_detial_item_status)));
+		server.store().orderByHash(hash).put("user_id", "0");
+		mine.findViewById(R.id.zzlx_acitivty_mine_back).performClick();
+		waitFor(() -> mine.findViewById(R.id.zzlx_view_order_bg).getVisibility() == View.VISIBLE);
+		assertNull(list().getAdapter());
+		assertEquals(0, list().getChildCount());
 	}
 
 	@Test
@@ -232,13 +248,32 @@ public class MineActivityOrdersTest {
 		assertNull(text(cancelled, R.id.zzlx_view_order_list_item_pay));
 	}
 
+	/** 回到详情时重新载入: 失败则留着上次的内容; 不足一分钟的剩余时间照实倒数; 取消后重新载入 */
 	@Test
-	public void cancellingFromTheDetailReloadsItCancelled() {
+	public void theDetailCountsDownTheTimeLeftAndCancellingReloadsItCancelled() {
 		signIn("13800000000", "123456", "password");
 		String hash = placeOrder();
 		open(hash);
 		waitForDetail();
 		View screen = mine.getWindow().getDecorView();
+		String detail = ConnetUrl.Order_Detial;
+		ConnetUrl.Order_Detial = "http://127.0.0.1:1/customerv1/order/show?zzapiskey=";
+		try {
+			controller.pause().resume();
+			waitFor(() -> DataManager.progressDialog == null);
+		} finally {
+			ConnetUrl.Order_Detial = detail;
+		}
+		assertEquals("待支付", text(screen, R.id.zzlx_view_order_detial_item_status));
+		server.store().orderByHash(hash).put("deadline", System.currentTimeMillis() + 45_000);
+		controller.pause().resume();
+		waitFor(() -> DataManager.progressDialog == null);
+		String left = text(screen, R.id.zzlx_view_order_detial_timerView);
+		assertTrue(left, left.matches("0分4\\d秒"));
+		// 重新载入后仍是每秒减一
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		int second = Integer.parseInt(left.substring(2, 4));
+		assertEquals("0分" + (second - 1) + "秒", text(screen, R.id.zzlx_view_order_detial_timerView));
 		mine.findViewById(R.id.zzlx_view_order_detial_cancle).performClick();
 		choose("确定取消行程?");
 		waitFor(() -> "已取消".equals(text(screen, R.id.zzlx_view_order_detial_item_status)));
@@ -249,9 +284,9 @@ public class MineActivityOrdersTest {
 		assertEquals(View.GONE, mine.findViewById(R.id.zzlx_activity_order_timerView_ll).getVisibility());
 	}
 
-	/** 第一次点直接去支付; 第二次点停在第 4 步的订单, 先退回第 3 步再去支付 */
+	/** 第一次点直接去支付; 第二次点停在第 4 步的订单, 先退回第 3 步再去支付(退回失败时提示, 可再点) */
 	@Test
-	public void payAgainOpensThePayScreenEachTime() {
+	public void payAgainOpensThePayScreenEachTimeForTheTappedOrder() {
 		signIn("13800000000", "123456", "password");
 		String unpaid = placeOrder(), stage4 = placeOrder();
 		List<BasicNameValuePair> alipay = List.of(new BasicNameValuePair("PaymentType", "15"),
@@ -267,7 +302,19 @@ public class MineActivityOrdersTest {
 		assertEquals(unpaid, pay.getStringExtra("hash"));
 		assertEquals("order", pay.getStringExtra("curr_type"));
 
+		// 退回请求失败: 提示网络, 之后还能再点
+		String previous = ConnetUrl.Order_Previous;
+		ConnetUrl.Order_Previous = "http://127.0.0.1:1/customerv1/shop/cart-stage-leaf?id=3&previous=1&hash=";
+		try {
+			row(stage4).findViewById(R.id.zzlx_view_order_list_item_pay).performClick();
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ConnetUrl.Order_Previous = previous;
+		}
+		assertNull(shadowOf(mine).getNextStartedActivity());
+		// 回复到来前又点了另一行的取消: 仍为第 4 步的订单去支付
 		row(stage4).findViewById(R.id.zzlx_view_order_list_item_pay).performClick();
+		row(unpaid).findViewById(R.id.zzlx_view_order_list_item_cancle).performClick();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(mine).getNextStartedActivity()) != null);
 		assertEquals(stage4, next[0].getStringExtra("hash"));
