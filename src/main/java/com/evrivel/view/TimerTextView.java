@@ -23,6 +23,9 @@ public class TimerTextView extends TextView implements Runnable {
 		return this.run;
 	}
 	public void beginRun() {	
+		// A tick still queued from the last run (stopped or at 0 within the last second) is
+		// dropped, so only one chain counts down.
+		removeCallbacks(this);
 		this.run = true;
 		this.setEnabled(false);
 		run();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Objects;
 
 /**
@@ -110,14 +112,23 @@ public class LoginActivityTest {
 		assertFalse(DataManager.isLogin);
 	}
 
+	/** 倒计时结束后一秒内再取验证码, 仍是每秒减一 */
 	@Test
-	public void smsLoginWithTheCodeTheServerSent() {
+	public void smsLoginWithTheCodeTheServerSentAndTheCountdownRestartsOnce() {
 		tap(R.id.zzlx_activity_login_status);
 		assertEquals("快速登录", buttonText());
 		tap(R.id.zzlx_activity_order_self_check_num);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 		requestAndTypeCode("13900000000");
-		assertTrue(((TimerTextView) login.findViewById(R.id.zzlx_activity_order_self_check_num)).isRun());
+		TimerTextView countdown = (TimerTextView) login.findViewById(R.id.zzlx_activity_order_self_check_num);
+		for (int i = 0; i < 60 && countdown.isRun(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals("获取验证码", countdown.getText().toString());
+		requestAndTypeCode("13900000000");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("58", countdown.getText().toString());
+		assertTrue(countdown.isRun());
 		String code = server.smsCode("13900000000");
 		type(R.id.zzlx_activity_order_sms_check_num, code.equals("0000") ? "1111" : "0000");
 		tap(R.id.zzlx_activity_sms_login_btn);
