@@ -2,6 +2,7 @@ package com.evrivel.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -60,6 +61,14 @@ public class DateUtils {
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 			dialogWindow.setAttributes(lp);
 			dialog.setCanceledOnTouchOutside(true);
+			// However the dialog closes (confirm, cancel, outside tap, back), the next opening
+			// starts without the two-argument overload's flag.
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					isHasYearMonthDay = 0;
+				}
+			});
 			dialog.setContentView(areaView);
 			dialog.show();
 		} else {
@@ -88,7 +97,8 @@ public class DateUtils {
 
 	/**
 	 * With the flag set, only the first space-separated token of getProvince is shown. The flag is
-	 * reset after every confirm, so the two-argument overload must set it again.
+	 * reset after every confirm and whenever the dialog closes, so the two-argument overload must
+	 * set it again.
 	 */
 	public void setShowView(Context context,TextView showView) {
 		if (areaView != null) {

@@ -3,17 +3,22 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.waitFor;
 import static com.evrivel.activity.Booking.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.backend.BackendServer;
+import com.evrivel.common.DataManager;
+import com.evrivel.util.DateUtils;
 import com.evrivel.visitor_android.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 服务详情的"预订"到乘客信息页(司机自己的服务 / 固定司机的产品), 未登录用验证码, 提交后到支付页。 */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +37,15 @@ public class DriverOrderActivityTest {
 		return pay;
 	}
 
+	/** 之前在接送机页打开出行时间又取消, 这里选的时间仍只是时:分 */
 	@Test
-	public void aDriversOwnServiceTakesDayTimeAndPartyThenMakesTheOrder() {
+	public void aDriversOwnServiceTakesDayTimeAndPartyThenMakesTheOrderAfterACancelledTransferTimePicker() {
+		DataManager.Take_And_Send = 1;
+		ActivityController<TakeSendActivity> transfer = Robolectric.buildActivity(TakeSendActivity.class).setup();
+		click(transfer.get(), R.id.zzlx_activity_send_time_rl);
+		DateUtils.getInstance().getAreaView().findViewById(R.id.cancel).performClick();
+		transfer.pause().stop().destroy();
+
 		ServiceDetialActivity detail = serviceDetail(1, "501", "1001");
 		click(detail, R.id.zzlx_activity_server_detial_order);
 		DriverOrderActivity form = open(detail, DriverOrderActivity.class);
@@ -49,6 +61,7 @@ public class DriverOrderActivityTest {
 		click(form, R.id.zzlx_activity_order_time_rl);
 		chooseOnWheels(0);
 		String time = text(form, R.id.zzlx_activity_order_time_tv);
+		assertTrue(time, time.matches("\\d{1,2}:\\d\\d"));
 		click(form, R.id.zzlx_activity_order_num_jian);
 		assertEquals("最少为一个人", toast());
 		click(form, R.id.zzlx_activity_order_num_jia);
