@@ -1,5 +1,6 @@
 package com.evrivel.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class IntroduceFragment extends BaseFragment {
 				boolean handled = false;
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					startLink(intent);
 					handled = true;
 				}
 				return handled;
@@ -71,7 +72,7 @@ public class IntroduceFragment extends BaseFragment {
 				boolean handled = false;
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					startLink(intent);
 					handled = true;
 				}
 				return handled;
@@ -84,7 +85,7 @@ public class IntroduceFragment extends BaseFragment {
 				boolean handled = false;
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					startLink(intent);
 					handled = true;
 				}
 				return handled;
@@ -97,7 +98,7 @@ public class IntroduceFragment extends BaseFragment {
 				boolean handled = false;
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					startLink(intent);
 					handled = true;
 				}
 				return handled;
@@ -131,6 +132,17 @@ public class IntroduceFragment extends BaseFragment {
 			service.loadDataWithBaseURL(null, mService, "text/html", "utf-8", null);
 			book_notice.loadDataWithBaseURL(null, mBooknotice, "text/html", "utf-8", null);
 			other_description.loadDataWithBaseURL(null, mOtherDescription, "text/html", "utf-8", null);
+		}
+	}
+
+	/**
+	 * 打开非网页链接（如 tel:）；没有应用能处理时什么也不做
+	 */
+	private void startLink(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 没有应用能打开该链接，留在本页
 		}
 	}
 

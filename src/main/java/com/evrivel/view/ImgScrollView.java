@@ -16,7 +16,9 @@ import android.widget.LinearLayout;
 import com.evrivel.task.ZZLXTaskListen;
 import com.evrivel.util.Utils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -36,6 +38,7 @@ public class ImgScrollView extends ViewPager {
 	private MyPagerAdapter mAdapter;
 	private ZZLXTaskListen listener;
 	private List<ImageView> imagViews;
+	private Map<ImageView, ImageView> twins = new HashMap<ImageView, ImageView>();// 两张图循环时的替身
 
 	public ImgScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,6 +71,7 @@ public class ImgScrollView extends ViewPager {
 		luoboUrl = url;
 		mScrollTime = scrollTime;
 		this.imagViews = imagViews;
+		twins.clear();
 		this.flag = flag;
 		setOvalLayout(ovalLayout, ovalLayoutId, ovalLayoutItemId, focusedId,
 				normalId);
@@ -80,11 +84,12 @@ public class ImgScrollView extends ViewPager {
 				scroll.setDuration(this, 700);
 				startTimer();
 				// Any touch action other than lifting the finger pauses auto-scroll, and lifting
-				// resumes it. Returning false lets the pager still handle the touch.
+				// resumes it, as does a cancel (the parent took the gesture). Returning false lets
+				// the pager still handle the touch.
 				setOnTouchListener(new OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						if (event.getAction() == MotionEvent.ACTION_UP) {
+						if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 							startTimer();
 						} else {
 							stopTimer();
@@ -161,7 +166,8 @@ public class ImgScrollView extends ViewPager {
 	private void setOvalLayout(final LinearLayout ovalLayout,
 			int ovalLayoutId, final int ovalLayoutItemId, final int focusedId,
 			final int normalId) {
-		ovalLayout.removeAllViews();
+		if (ovalLayout != null)
+			ovalLayout.removeAllViews();
 		if (ovalLayout != null && luoboUrl.size() > 1) {
 			LayoutInflater inflater = LayoutInflater.from(mActivity);
 			for (int i = 0; i < luoboUrl.size(); i++) {
@@ -240,9 +246,12 @@ public class ImgScrollView extends ViewPager {
 		public Object instantiateItem(View v, final int i) {
 			// Pages reuse the ImageView at i % size, so imagViews needs at least as many views as
 			// there are URLs. A view can have only one parent and destroyItem removes nothing, so
-			// the view is detached first.
-			final ImageView _view = (ImageView) imagViews.get(i
+			// the view is detached first. With two looping images the pages on both sides of the
+			// current one show the same image, so every other round uses its twin.
+			ImageView _view = (ImageView) imagViews.get(i
 					% luoboUrl.size());
+			if (flag && luoboUrl.size() == 2 && i / 2 % 2 == 1)
+				_view = twinOf(_view);
 			Utils.displayImg(luoboUrl.get(i % luoboUrl.size()), _view);
 			ViewGroup _vP = (ViewGroup) _view.getParent();
 			if (_vP != null) {
@@ -251,6 +260,26 @@ public class ImgScrollView extends ViewPager {
 			((ViewPager) v).addView(_view, 0);
 			return _view;
 		}
+	}
+
+	/**
+	 * 同一张图的第二个视图：缩放方式相同，原视图可点时点击转给它
+	 */
+	private ImageView twinOf(final ImageView view) {
+		ImageView twin = twins.get(view);
+		if (twin == null) {
+			twin = new ImageView(mActivity);
+			twin.setScaleType(view.getScaleType());
+			if (view.hasOnClickListeners())
+				twin.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						view.performClick();
+					}
+				});
+			twins.put(view, twin);
+		}
+		return twin;
 	}
 
 	public int getCurIndex() {

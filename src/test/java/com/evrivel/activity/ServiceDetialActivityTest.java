@@ -3,10 +3,14 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,9 +59,16 @@ public class ServiceDetialActivityTest {
 		return list;
 	}
 
+	/** 轮播被父容器接手触摸(取消)后照常自动翻页; 说明里的电话链接没有应用能打开时, 留在本页 */
 	@Test
-	public void type2FromTheSlideShowsPricesDriverHeadsTabsAndReviews() {
+	public void type2FromTheSlideShowsCarouselPricesDriverHeadsTabsReviewsAndStaysOnALinkNoAppOpens() {
 		open(FXPageAdapterTest.tapSlide(0, 0, 1));
+		ViewPager carousel = (ViewPager) activity.findViewById(R.id.zzlx_activity_server_detial_scrollview);
+		long t = SystemClock.uptimeMillis();
+		carousel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		int page = carousel.getCurrentItem();
+		waitFor(() -> carousel.getCurrentItem() == page + 1);
 		assertEquals("八达岭长城一日游", text(R.id.zzlx_server_detial_title));
 		assertEquals("专车接送，不赶时间的长城之旅", text(R.id.zzlx_server_detial_content));
 		assertEquals("¥580", text(R.id.zzlx_server_detial_price));
@@ -74,6 +86,11 @@ public class ServiceDetialActivityTest {
 		List<String> row = texts(reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews));
 		assertEquals("李女士", row.get(0));
 		assertEquals("长城线路安排得很合理。", row.get(2));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView refund = (WebView) activity.findViewById(R.id.zzlx_server_detial_refund);
+		assertTrue(shadowOf(refund).getWebViewClient().shouldOverrideUrlLoading(refund, "tel:4001234567"));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

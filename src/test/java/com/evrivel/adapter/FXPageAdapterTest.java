@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 发现页轮播: 每种链接类型打开对应页面, 带上轮播的链接。
  */
@@ -51,6 +54,20 @@ public class FXPageAdapterTest {
 	private static void assertOpens(Intent intent, Class<?> screen, String link) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		assertEquals(link, intent.getStringExtra("link"));
+	}
+
+	/** 两张图的轮播: 当前页两侧都有图 */
+	@Test
+	public void aTwoSlideCarouselShowsBothNeighbours() {
+		AppTestSupport.backend();
+		MyMainAvtivity main = Robolectric.buildActivity(MyMainAvtivity.class).setup().get();
+		waitFor(() -> feed(main).getAdapter() != null);
+		ViewPager pager = (ViewPager) feed(main).getChildAt(0).findViewById(R.id.list_item_iv);
+		Set<Integer> pages = new HashSet<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pages.add((pager.getChildAt(i).getLeft() - pager.getScrollX()) / pager.getWidth());
+		}
+		assertEquals(Set.of(-1, 0, 1), pages);
 	}
 
 	@Test
