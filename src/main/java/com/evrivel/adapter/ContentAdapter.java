@@ -55,8 +55,10 @@ public class ContentAdapter extends FragmentPagerAdapter {
     @SuppressLint("DefaultLocale")
     @Override
     public CharSequence getPageTitle(int position) {
-        // Needs a non-empty list, since a modulo by zero size throws ArithmeticException.
-        return CONTENT.get(position % CONTENT.size()).toUpperCase();
+        // Needs a non-empty list, since a modulo by zero size throws ArithmeticException. A null
+        // title (allowed by getItem) gives an empty tab title.
+        String title = CONTENT.get(position % CONTENT.size());
+        return title == null ? "" : title.toUpperCase();
     }
 
     @Override

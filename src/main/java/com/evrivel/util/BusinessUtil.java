@@ -260,8 +260,9 @@ public class BusinessUtil {
             @Override
             public void getResult(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
-                if (jsonObject != null && !"0".equals(jsonObject.getString("error"))) {
-                    Utils.toastShow(jsonObject.getString("message").toString());
+                // A null reply (network failure) is an error too, shown as the app's network message.
+                if (jsonObject == null || !"0".equals(jsonObject.getString("error"))) {
+                    Utils.toastShow(jsonObject == null ? "网络不给力哦~" : jsonObject.getString("message").toString());
                     Utils.stopProgressDialog();
                 } else {
                     // Saves the key from the response before the next request, so later
@@ -279,8 +280,8 @@ public class BusinessUtil {
             @Override
             public void getResult(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
-                if (jsonObject != null && !"0".equals(jsonObject.getString("error"))) {
-                    Utils.toastShow(jsonObject.getString("message").toString());
+                if (jsonObject == null || !"0".equals(jsonObject.getString("error"))) {
+                    Utils.toastShow(jsonObject == null ? "网络不给力哦~" : jsonObject.getString("message").toString());
                     Utils.stopProgressDialog();
                 } else {
                     // Saving must come before building the second URL, which reads the key again.

@@ -36,7 +36,7 @@ public class CalendarPopupWindowUtils extends PopupWindow {
 	private Activity mContext;
 	private View mCalendarView;
 	
-	private static TextView mPersonNumTV;
+	private TextView mPersonNumTV;
 	private static CalendarPopupWindowUtils mCalendarPop=null;
 	
 	private int mPopType; // 0 叫车司机 1 指定司机
@@ -94,8 +94,7 @@ public class CalendarPopupWindowUtils extends PopupWindow {
 		final TextView popupwindow_calendar_year=(TextView) mCalendarView.findViewById(R.id.popupwindow_calendar_year);
 		final TextView popupwindow_calendar_month=(TextView) mCalendarView.findViewById(R.id.popupwindow_calendar_month);
 		final MyCalendarView calendar=(MyCalendarView) mCalendarView.findViewById(R.id.popupwindow_calendar);
-		// This field is static, so each new popup overwrites it, and the click listener always
-		// reads the newest popup's count.
+		// Each popup keeps its own count view, so nothing holds it once the popup is gone.
 		mPersonNumTV = (TextView) mCalendarView.findViewById(R.id.zzlx_activity_send_num);
 		View mJiaImageView = mCalendarView.findViewById(R.id.zzlx_activity_send_num_jia);
 		mJianImageView = (ImageView) mCalendarView.findViewById(R.id.zzlx_activity_send_num_jian);

@@ -2,6 +2,7 @@ package com.evrivel.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -11,8 +12,8 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Builds one loading dialog per context and reuses it on later calls; the static map keeps every
- * dialog it has built.
+ * Builds one loading dialog per context and reuses it on later calls; the static map lets go of a
+ * dialog (and its activity) once it is dismissed.
  */
 public class CustomProgressDialog extends Dialog {
 
@@ -32,7 +33,7 @@ public class CustomProgressDialog extends Dialog {
     /**
      * Hashtable rejects a null key, so a null context throws NullPointerException here.
      */
-    public static Dialog createDialog(Context context) {
+    public static Dialog createDialog(final Context context) {
         Dialog loadingDialog;
         if (dialogs.containsKey(context)) {
             loadingDialog = (Dialog) dialogs.get(context);
@@ -45,6 +46,12 @@ public class CustomProgressDialog extends Dialog {
             loadingDialog.setCanceledOnTouchOutside(false);
             // Back and outside taps do not close it, so only code can dismiss it.
             loadingDialog.setCancelable(false);
+            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    dialogs.remove(context);
+                }
+            });
 
             dialogs.put(context, loadingDialog);
         }
