@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** 预订与支付测试共用的步骤 */
 class Booking {
@@ -141,6 +144,10 @@ class Booking {
 		type(a, R.id.zzlx_activity_order_self_phone_num, cell);
 		click(a, R.id.zzlx_activity_order_self_check_num);
 		waitFor(() -> server.smsCode(cell) != null && !Objects.equals(old, server.smsCode(cell)));
+		// 像用户收到短信时那样, 等取验证码的回复处理完: 否则它带回的旧 zzapiskey 会盖掉随后验证手机号时登录的那个
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 		type(a, R.id.zzlx_activity_order_sms_check_num, server.smsCode(cell));
 	}
 
