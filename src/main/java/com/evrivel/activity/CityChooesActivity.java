@@ -298,6 +298,11 @@ public class CityChooesActivity extends BaseActivity {
 		@Override
 		public void getResult(Object object) {
 			Utils.stopProgressDialog();
+			// 请求失败(null)时提示网络
+			if (object == null) {
+				Utils.toastShow("网络不给力哦~");
+				return;
+			}
 			if (DataManager.Search_Type==1) {
 				ParseSearchBaseModel model = (ParseSearchBaseModel) object;
 				if (model.error != 0) {

@@ -287,6 +287,11 @@ public class SearchDetialActivity extends BaseActivity  {
 		@Override
 		public void getResult(Object object) {
 			Utils.stopProgressDialog();
+			// 请求失败(null)时提示网络
+			if (object == null) {
+				Utils.toastShow("网络不给力哦~");
+				return;
+			}
 			// The search flag set just before each request decides which model the result is cast
 			// to: 3 means a ParseSearchBaseModel, anything else a ParseSearchBase2Model.
 			if (DataManager.Search_Type==3) {

@@ -57,9 +57,9 @@ public class ServiceListAtivity extends BaseActivity {
 			// 类别信息返回
 			case 1:
 				model = (ServiceLisBaseModel) msg.obj;
-				// An error code other than "0" ends the chain here. The screen stays open with the
-				// dialog closed.
-				if ("0".equals(model.error)) {
+				// An error code other than "0", or a failed request (null), ends the chain here.
+				// The screen stays open with the dialog closed.
+				if (model != null && "0".equals(model.error)) {
 					// The intent's "link" extra is sent here as "category", while the first
 					// request sent it as "id".
 					Utils.postAsync(new ZZLXServiceListDetialRunnable(
@@ -67,7 +67,7 @@ public class ServiceListAtivity extends BaseActivity {
 									+ "&category=" + link, handler));
 					Utils.showProgressDialog(mActivity, "");
 				} else {
-					Utils.toastShow(model.message);
+					Utils.toastShow(model == null ? "网络不给力哦~" : model.message);
 					Utils.stopProgressDialog();
 				}
 				break;
@@ -75,12 +75,12 @@ public class ServiceListAtivity extends BaseActivity {
 			case 2:
 				Utils.stopProgressDialog();
 				detialModel = (ParseServerListDetialBaseModel) msg.obj;
-				if ("0".equals(detialModel.error)) {
+				if (detialModel != null && "0".equals(detialModel.error)) {
 					showData();
 				} else {
 					// A failed service list closes the screen, because showData needs
 					// detialModel.data.
-					Utils.toastShow(detialModel.message);
+					Utils.toastShow(detialModel == null ? "网络不给力哦~" : detialModel.message);
 					mActivity.finish();
 				}
 				break;

@@ -31,10 +31,11 @@ public class OrderCancleRunnable implements Runnable {
 		if("Order_Cancel".equals(type)){
 			msg.what = 1;
 			String resultJson = HttpUtil.httpGet(ConnetUrl.Order_Cancel+ Utils.getZzapiskey() + "&hash=" + hash);
-			// An empty reply shows a toast and sends nothing, so the handler never hears of the
+			// An empty reply shows a toast and sends a null obj, so the handler still hears of the
 			// failure.
 			if (TextUtils.isEmpty(resultJson)) {
 				Utils.toastShow("订单取消失败");
+				handler.sendMessage(msg);
 			}else{
 				msg.obj = JSONObject.parse(resultJson);
 				handler.sendMessage(msg);

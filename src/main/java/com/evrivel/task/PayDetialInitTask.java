@@ -14,7 +14,7 @@ import com.evrivel.util.Utils;
 public class PayDetialInitTask extends AsyncTask<String, String, String> {
 	private ZZLXTaskListen mPayDetialTaskListen;
 	/**
-	 * Must be set before execute whenever a non-null result can arrive.
+	 * Must be set before execute.
 	 */
 	public void setListener(ZZLXTaskListen mPayDetialTaskListen){
 		this.mPayDetialTaskListen = mPayDetialTaskListen;
@@ -33,12 +33,14 @@ public class PayDetialInitTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// A null result skips both the key update and the listener call.
+		// A null result skips the key update and hands the listener null.
 		if (result != null) {
 			ParsePayOrderBaseModel base = JSON.parseObject(result,
 					ParsePayOrderBaseModel.class);
 			Utils.saveZzapiskey(base.zzapiskey);
 			mPayDetialTaskListen.getResult(base);
+		} else {
+			mPayDetialTaskListen.getResult(null);
 		}
 		super.onPostExecute(result);
 	}

@@ -29,12 +29,14 @@ public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // A null response saves no key and does not call the listener.
+        // A null response saves no key and hands the listener null.
         if(result !=null){
             JSONObject jsonObject = JSON.parseObject(result);
             // The returned zzapiskey is stored before the listener runs.
             Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
             mSmsTaskListen.getResult(jsonObject);
+        } else {
+            mSmsTaskListen.getResult(null);
         }
 
         super.onPostExecute(result);

@@ -55,6 +55,9 @@ public class ZZLXSearchTask extends AsyncTask<String, String, String> {
                 listener.getResult(search);
                 Utils.saveZzapiskey(search.zzapiskey);
             }
+        } else {
+            // 请求失败时交给监听者 null
+            listener.getResult(null);
         }
         super.onPostExecute(result);
     }

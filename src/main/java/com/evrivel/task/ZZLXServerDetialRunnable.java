@@ -53,6 +53,9 @@ public class ZZLXServerDetialRunnable implements Runnable {
 			// The handler receives driverModel.data with what 7, not the whole model.
 			Utils.sendMsg(handler, 7, driverModel.data);
 			Logger.e("TAG", driverModel.toString());
+		} else {
+			// 请求失败时交给 handler null
+			Utils.sendMsg(handler, 7, null);
 		}
 		
 	}

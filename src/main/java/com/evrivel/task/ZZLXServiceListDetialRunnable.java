@@ -29,7 +29,7 @@ public class ZZLXServiceListDetialRunnable implements Runnable {
 	@Override
 	public void run() {
 		String httpGet = HttpUtil.httpGet(link);
-		// A null response sends no message.
+		// A null response sends what 2 with a null model.
 		if(httpGet != null){
 			ParseServerListDetialBaseModel parseObject = JSON.parseObject(httpGet, ParseServerListDetialBaseModel.class);
 			
@@ -41,6 +41,8 @@ public class ZZLXServiceListDetialRunnable implements Runnable {
 			message2.what=2;
 			handler.sendMessage(message2);
 			
+		} else {
+			Utils.sendMsg(handler, 2, null);
 		}
 		
 	}

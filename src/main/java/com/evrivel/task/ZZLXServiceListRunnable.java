@@ -29,7 +29,7 @@ public class ZZLXServiceListRunnable implements Runnable {
 	@Override
 	public void run() {
 		String httpGet = HttpUtil.httpGet(link);
-		// A null response sends no message to the handler.
+		// A null response sends what 1 with a null model.
 		if(httpGet != null){
 			ServiceLisBaseModel parseObject = JSON.parseObject(httpGet, ServiceLisBaseModel.class);
 			
@@ -41,6 +41,8 @@ public class ZZLXServiceListRunnable implements Runnable {
 			message2.what=1;
 			handler.sendMessage(message2);
 			
+		} else {
+			Utils.sendMsg(handler, 1, null);
 		}
 		
 	}

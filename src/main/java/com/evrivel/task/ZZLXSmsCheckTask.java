@@ -47,6 +47,9 @@ public class ZZLXSmsCheckTask extends AsyncTask<String, String, String> {
 			}else{
 				mSmsTaskListen.getResult(null);
 			}
+		} else {
+			// 请求失败也是错误, 交给监听者一条提示
+			mSmsTaskListen.getResult("网络不给力哦~");
 		}
 
 		super.onPostExecute(result);
