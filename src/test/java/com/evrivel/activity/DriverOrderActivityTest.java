@@ -3,13 +3,17 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.waitFor;
 import static com.evrivel.activity.Booking.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evrivel.AppTestSupport;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.util.DateUtils;
 import com.evrivel.visitor_android.R;
 
@@ -81,7 +85,7 @@ public class DriverOrderActivityTest {
 	}
 
 	@Test
-	public void aFixedDriverProductTakesDateAndPartyThenNeedsTheServiceTimeForAQuotedPickUp() {
+	public void aFixedDriverProductTakesDateAndPartyThenNeedsTheServiceTimeForAQuotedPickUpAndAFailedOrderStaysHere() {
 		ServiceDetialActivity detail = serviceDetail(2, "1003", null);
 		click(detail, R.id.zzlx_activity_server_detial_order);
 		TextView enter = (TextView) calendarPopup().findViewById(R.id.popupwindow_calendar_bt_enter);
@@ -103,6 +107,16 @@ public class DriverOrderActivityTest {
 		click(form, R.id.zzlx_activity_order_service_time_rl);
 		chooseOnWheels(0);
 		type(form, R.id.zzlx_activity_order_service_address, "人民广场\"北口\"");
+		String stage = ConnetUrl.Add_Shop_Car_state;
+		ConnetUrl.Add_Shop_Car_state = AppTestSupport.UNREACHABLE;
+		try {
+			click(form, R.id.zzlx_activity_order_pay);
+			waitFor(() -> "网络不给力哦~".equals(toast()));
+			assertNull(DataManager.progressDialog);
+			assertNull(shadowOf(form).getNextStartedActivity());
+		} finally {
+			ConnetUrl.Add_Shop_Car_state = stage;
+		}
 		PayDetialActivity pay = payPage(form);
 		assertEquals("赵师傅", text(pay, R.id.zzlx_activity_pay_detial_info_service_first_name));
 		assertEquals("2人", text(pay, R.id.zzlx_activity_pay_detial_info_passenger_number));

@@ -231,11 +231,20 @@ public class MineActivityOrdersTest {
 	}
 
 	@Test
-	public void cancellingFromTheListReloadsItCancelled() {
+	public void cancellingFromTheListReloadsItCancelledOrSaysItFailed() {
 		signIn("13800000000", "123456", "password");
 		String hash = placeOrder();
 		open(null);
 		waitForList();
+		String cancel = ConnetUrl.Order_Cancel;
+		ConnetUrl.Order_Cancel = AppTestSupport.UNREACHABLE;
+		try {
+			row(hash).findViewById(R.id.zzlx_view_order_list_item_cancle).performClick();
+			choose("确定取消行程?");
+			waitFor(() -> "订单取消失败".equals(ShadowToast.getTextOfLatestToast()) && DataManager.progressDialog == null);
+		} finally {
+			ConnetUrl.Order_Cancel = cancel;
+		}
 		Object before = list().getAdapter();
 		row(hash).findViewById(R.id.zzlx_view_order_list_item_cancle).performClick();
 		choose("确定取消行程?");

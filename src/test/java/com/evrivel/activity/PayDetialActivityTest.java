@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evrivel.AppTestSupport;
 import com.evrivel.backend.BackendServer;
 import com.evrivel.common.DataManager;
 import com.evrivel.internet.ConnetUrl;
@@ -152,8 +153,22 @@ public class PayDetialActivityTest {
 	}
 
 	@Test
-	public void alipayAndWechatStayUnpaidUnlessThePaymentScreenAnswersSuccess() {
+	public void alipayAndWechatStayUnpaidUnlessThePaymentScreenAnswersSuccessAndFailedRequestsSaySo() {
 		PayDetialActivity pay = bookTransfer(server, "13800000000", 14);
+		String payFirst = ConnetUrl.Pay_first, stage = ConnetUrl.Cart_Stage;
+		ConnetUrl.Pay_first = ConnetUrl.Cart_Stage = AppTestSupport.UNREACHABLE;
+		try {
+			click(pay, R.id.zzlx_activity_pay_confirm_ll);
+			waitFor(() -> "网络不给力哦~".equals(toast()));
+			assertNull(DataManager.progressDialog);
+			assertTrue(pay.findViewById(R.id.zzlx_activity_pay_confirm_ll).isClickable());
+			Robolectric.buildActivity(PayDetialActivity.class).setup();
+			waitFor(() -> "数据获取失败".equals(toast()));
+			assertNull(DataManager.progressDialog);
+		} finally {
+			ConnetUrl.Pay_first = payFirst;
+			ConnetUrl.Cart_Stage = stage;
+		}
 		click(pay, R.id.zzlx_activity_pay_confirm_ll);
 		answerFromPaymentScreen(pay);
 		assertEquals("支付失败", resultTitle(null));

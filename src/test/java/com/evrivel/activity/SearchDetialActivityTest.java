@@ -86,7 +86,16 @@ public class SearchDetialActivityTest {
 	}
 
 	@Test
-	public void typedCitySearchListsMatchesAndOpensTheList() {
+	public void typedCitySearchListsMatchesAndOpensTheListOrSaysTheRequestFailed() {
+		String url = ConnetUrl.Index_Search;
+		ConnetUrl.Index_Search = AppTestSupport.UNREACHABLE;
+		try {
+			type("长城");
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(DataManager.progressDialog);
+		} finally {
+			ConnetUrl.Index_Search = url;
+		}
 		type("长城");
 		waitFor(() -> results().getVisibility() == View.VISIBLE);
 		assertEquals("长城一日游", texts(results().getAdapter().getView(0, null, results())).get(0));

@@ -18,8 +18,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrivel.AppTestSupport;
 import com.evrivel.adapter.FXPageAdapterTest;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.visitor_android.R;
 
 import org.junit.Test;
@@ -138,5 +140,17 @@ public class ServiceDetialActivityTest {
 		gone.findViewById(R.id.zzlx_activity_server_detial_order).performClick();
 		assertEquals(gone.getString(R.string.driver_has_no_available), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(gone).getNextStartedActivity());
+
+		String url = ConnetUrl.FX_service;
+		ConnetUrl.FX_service = AppTestSupport.UNREACHABLE;
+		try {
+			ShadowToast.reset();
+			Robolectric.buildActivity(ServiceDetialActivity.class,
+					new Intent().putExtra("link", "501").putExtra("product_id", "1001")).setup();
+			waitFor(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(DataManager.progressDialog);
+		} finally {
+			ConnetUrl.FX_service = url;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.evrivel.AppTestSupport;
 import com.evrivel.adapter.FXPageAdapterTest;
 import com.evrivel.common.DataManager;
+import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.ParseServerDetialModel_Item;
 import com.evrivel.visitor_android.R;
 
@@ -63,11 +65,29 @@ public class ServiceListAtivityTest {
 	}
 
 	@Test
-	public void unknownCategoryToastsTheServersMessageAndListsNothing() {
+	public void unknownCategoryToastsTheServersMessageAndListsNothingAndAFailedRequestSaysSo() {
 		AppTestSupport.backend();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceListAtivity.class).putExtra("link", "999");
 		ServiceListAtivity activity = Robolectric.buildActivity(ServiceListAtivity.class, intent).setup().get();
 		waitFor(() -> "分类不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((ListView) activity.findViewById(R.id.zzlx_activity_service_list)).getAdapter());
+
+		String category = ConnetUrl.Service_detial, products = ConnetUrl.Service_list;
+		intent.putExtra("link", "201");
+		try {
+			ConnetUrl.Service_list = AppTestSupport.UNREACHABLE;
+			ServiceListAtivity noProducts = Robolectric.buildActivity(ServiceListAtivity.class, intent).setup().get();
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(noProducts.isFinishing());
+			ConnetUrl.Service_detial = AppTestSupport.UNREACHABLE;
+			ShadowToast.reset();
+			ServiceListAtivity noCategory = Robolectric.buildActivity(ServiceListAtivity.class, intent).setup().get();
+			waitFor(() -> "网络不给力哦~".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(DataManager.progressDialog);
+			assertFalse(noCategory.isFinishing());
+		} finally {
+			ConnetUrl.Service_detial = category;
+			ConnetUrl.Service_list = products;
+		}
 	}
 }

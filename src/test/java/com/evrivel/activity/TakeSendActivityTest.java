@@ -39,7 +39,7 @@ public class TakeSendActivityTest {
 	}
 
 	@Test
-	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPageAndAFailedDriverListOrABusyDriverIsRefused() {
+	public void airportPickUpAsAGuestThenChooseADriverEndsOnThePayPageAndAFailedDriverListOrCartOrABusyDriverIsRefused() {
 		TakeSendActivity form = fromTab(R.id.zzlx_fg_llyc_jsj_rl, TakeSendActivity.class);
 		assertEquals("接送机", text(form, R.id.zzlx_activity_send_title));
 		click(form, R.id.zzlx_activity_send_round);
@@ -92,6 +92,15 @@ public class TakeSendActivityTest {
 		list.performItemClick(null, 1, 1);
 		Intent details = started(drivers, DriverDetialActivity.class);
 		assertTrue(details.getBundleExtra("bundle").containsKey("bean"));
+		String cart = ConnetUrl.Add_Shop_Car;
+		ConnetUrl.Add_Shop_Car = AppTestSupport.UNREACHABLE;
+		try {
+			chooseDriver(drivers, 0);
+			waitFor(() -> "网络不给力哦~".equals(toast()));
+			assertNull(DataManager.progressDialog);
+		} finally {
+			ConnetUrl.Add_Shop_Car = cart;
+		}
 
 		chooseDriver(drivers, 0);
 		PayDetialActivity pay = open(drivers, PayDetialActivity.class);
