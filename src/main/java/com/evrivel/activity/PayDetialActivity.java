@@ -234,8 +234,9 @@ public class PayDetialActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
 			break;
 		case R.id.zzlx_activity_pay_confirm_ll:
-			// 点击确认按钮，启动支付流程; 没有订单时无从支付
-			if (flag && model.data.eventData.order != null) {
+			// 点击确认按钮，启动支付流程; 订单没有取到(请求失败或出错)时无从支付
+			if (flag && model != null && model.data != null && model.data.eventData != null
+					&& model.data.eventData.order != null) {
 				pay(pay_channel);
 				payOrderLL.setClickable(false);
 				payOrderLL.setAlpha(0.7f);

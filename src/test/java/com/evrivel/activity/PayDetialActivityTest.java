@@ -162,8 +162,10 @@ public class PayDetialActivityTest {
 			waitFor(() -> "网络不给力哦~".equals(toast()));
 			assertNull(DataManager.progressDialog);
 			assertTrue(pay.findViewById(R.id.zzlx_activity_pay_confirm_ll).isClickable());
-			Robolectric.buildActivity(PayDetialActivity.class).setup();
+			PayDetialActivity failed = Robolectric.buildActivity(PayDetialActivity.class).setup().get();
 			waitFor(() -> "数据获取失败".equals(toast()));
+			assertNull(DataManager.progressDialog);
+			click(failed, R.id.zzlx_activity_pay_confirm_ll);
 			assertNull(DataManager.progressDialog);
 		} finally {
 			ConnetUrl.Pay_first = payFirst;
