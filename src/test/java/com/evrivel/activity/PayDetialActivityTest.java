@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 支付页: 订单与倒计时, 渠道与协议, 余额够/不够, 支付宝/微信经支付替身, 结果框按钮, 返回。 */
 @RunWith(RobolectricTestRunner.class)
@@ -156,12 +157,16 @@ public class PayDetialActivityTest {
 	public void alipayAndWechatStayUnpaidUnlessThePaymentScreenAnswersSuccessAndFailedRequestsSaySo() {
 		PayDetialActivity pay = bookTransfer(server, "13800000000", 14);
 		String payFirst = ConnetUrl.Pay_first, stage = ConnetUrl.Cart_Stage;
-		ConnetUrl.Pay_first = ConnetUrl.Cart_Stage = AppTestSupport.UNREACHABLE;
 		try {
-			click(pay, R.id.zzlx_activity_pay_confirm_ll);
-			waitFor(() -> "网络不给力哦~".equals(toast()));
-			assertNull(DataManager.progressDialog);
-			assertTrue(pay.findViewById(R.id.zzlx_activity_pay_confirm_ll).isClickable());
+			for (int step = 2; step >= 1; step--) {// 先是第二步失败, 再是第一步
+				ConnetUrl.Cart_Stage = AppTestSupport.UNREACHABLE;
+				ConnetUrl.Pay_first = step == 1 ? AppTestSupport.UNREACHABLE : payFirst;
+				ShadowToast.reset();
+				click(pay, R.id.zzlx_activity_pay_confirm_ll);
+				waitFor(() -> "网络不给力哦~".equals(toast()));
+				assertNull(DataManager.progressDialog);
+				assertTrue(pay.findViewById(R.id.zzlx_activity_pay_confirm_ll).isClickable());
+			}
 			PayDetialActivity failed = Robolectric.buildActivity(PayDetialActivity.class).setup().get();
 			waitFor(() -> "数据获取失败".equals(toast()));
 			assertNull(DataManager.progressDialog);
