@@ -38,10 +38,10 @@ public class BackendServer {
 		Map<String, String> params = new HashMap<>();
 		JSONObject json;
 		boolean badJson;
-		Store.Session s;
-		Store st;
+		Store.Session session;
+		Store store;
 
-		String p(String k) {
+		String param(String k) {
 			String v = params.get(k);
 			return v == null ? "" : v.trim();
 		}
@@ -51,7 +51,7 @@ public class BackendServer {
 		}
 
 		JSONObject user() {
-			return st.user(s);
+			return store.user(session);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class BackendServer {
 			}
 			Req r = new Req();
 			r.method = ex.getRequestMethod();
-			r.st = store;
+			r.store = store;
 			parsePairs(ex.getRequestURI().getRawQuery(), false, r.params);
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			if (text.startsWith("{") || text.startsWith("[")) {
@@ -213,10 +213,10 @@ public class BackendServer {
 			}
 			JSONObject out;
 			synchronized (store) {
-				r.s = store.session(r.params.get("zzapiskey"));
+				r.session = store.session(r.params.get("zzapiskey"));
 				out = r.badJson ? fail("提交的数据格式不正确", null) : api.call(r);
 				if (out.getString("zzapiskey") == null)
-					out.put("zzapiskey", r.s.key);
+					out.put("zzapiskey", r.session.key);
 			}
 			sendJson(ex, 200, out);
 		} catch (Exception e) {

@@ -42,16 +42,16 @@ final class CatalogApi {
 
 	/** group_name 不认识时给 local_people 那组。 */
 	private static JSONObject banners(Req r) {
-		JSONArray rows = r.st.bannerGroups.getJSONArray(r.p("group_name"));
+		JSONArray rows = r.store.bannerGroups.getJSONArray(r.param("group_name"));
 		if (rows == null)
-			rows = r.st.bannerGroups.getJSONArray("local_people");
+			rows = r.store.bannerGroups.getJSONArray("local_people");
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < rows.size(); i++) {
 			JSONObject row = rows.getJSONObject(i);
 			JSONArray slides = new JSONArray();
 			for (int k = 0; k < row.getJSONArray("slides").size(); k++) {
 				JSONObject s = row.getJSONArray("slides").getJSONObject(k).clone();
-				s.put("image", r.st.url(s.getString("image")));
+				s.put("image", r.store.url(s.getString("image")));
 				slides.add(s);
 			}
 			JSONObject o = new JSONObject(true);
@@ -67,14 +67,14 @@ final class CatalogApi {
 		o.put("id", c.getString("id"));
 		o.put("name", c.getString("name"));
 		o.put("title", c.getString("title"));
-		o.put("thumbnail", r.st.url(c.getString("thumbnail")));
+		o.put("thumbnail", r.store.url(c.getString("thumbnail")));
 		o.put("active", "1");
 		return o;
 	}
 
 	private static JSONObject hotCategory(Req r) {
 		JSONArray places = new JSONArray(), themes = new JSONArray();
-		for (JSONObject c : r.st.categories.values())
+		for (JSONObject c : r.store.categories.values())
 			if (c.getBooleanValue("hot"))
 				("city".equals(c.getString("kind")) ? places : themes).add(searchItem(r, c));
 		JSONObject data = new JSONObject(true);
@@ -85,10 +85,10 @@ final class CatalogApi {
 
 	/** type=city：名字匹配的分类（城市和主题，id 可直接用于 category/list-travel）；type=driver：司机。 */
 	private static JSONObject indexSearch(Req r) {
-		String q = r.p("name");
+		String q = r.param("name");
 		JSONArray out = new JSONArray();
-		if ("driver".equals(r.p("type"))) {
-			for (JSONObject d : r.st.drivers.values())
+		if ("driver".equals(r.param("type"))) {
+			for (JSONObject d : r.store.drivers.values())
 				if (matches(d.getString("first_name"), q)) {
 					JSONObject o = new JSONObject(true);
 					o.put("id", d.getIntValue("id"));
@@ -96,7 +96,7 @@ final class CatalogApi {
 					out.add(o);
 				}
 		} else {
-			for (JSONObject c : r.st.categories.values())
+			for (JSONObject c : r.store.categories.values())
 				if (matches(c.getString("name"), q)) {
 					JSONObject o = new JSONObject(true);
 					o.put("id", c.getIntValue("id"));
@@ -109,25 +109,25 @@ final class CatalogApi {
 	}
 
 	private static JSONObject category(Req r) {
-		JSONObject c = r.st.categories.get(r.p("id"));
+		JSONObject c = r.store.categories.get(r.param("id"));
 		if (c == null)
 			return fail("分类不存在", null);
 		JSONObject o = new JSONObject(true);
 		o.put("title", c.getString("title"));
-		o.put("thumbnail", r.st.url(c.getString("thumbnail")));
+		o.put("thumbnail", r.store.url(c.getString("thumbnail")));
 		o.put("name", c.getString("name"));
 		o.put("extraProperies", new JSONObject());
 		return ok("", o);
 	}
 
 	private static JSONObject listTravel(Req r) {
-		String cat = r.p("category");
-		if (!r.st.categories.containsKey(cat))
+		String cat = r.param("category");
+		if (!r.store.categories.containsKey(cat))
 			return fail("分类不存在", new JSONArray());
 		JSONArray out = new JSONArray();
-		for (JSONObject p : r.st.products.values())
+		for (JSONObject p : r.store.products.values())
 			if ("travel".equals(p.getString("kind")) && p.getJSONArray("category_ids").contains(cat))
-				out.add(r.st.productItem(p));
+				out.add(r.store.productItem(p));
 		return ok("", out);
 	}
 
@@ -136,15 +136,15 @@ final class CatalogApi {
 	 * （fastSelectedProductService）。driver_schdeule 在回复里只出现一次（data.extraProperies 里）。
 	 */
 	private static JSONObject detail(Req r) {
-		JSONObject p = r.st.products.get(r.p("id"));
+		JSONObject p = r.store.products.get(r.param("id"));
 		if (p == null || "station".equals(p.getString("kind")))
 			return fail("产品不存在", null);
-		String serviceId = r.p("service_id");
+		String serviceId = r.param("service_id");
 		String fixed = "0".equals(p.getString("lock_schedule")) ? Store.driverIds(p).get(0) : null;
 		if (!serviceId.isEmpty() && Store.priceOf(p, serviceId) == null)
 			return fail("该司机不提供这项服务", null);
 		String driver = !serviceId.isEmpty() ? serviceId : fixed;
-		JSONObject o = r.st.productItem(p);
+		JSONObject o = r.store.productItem(p);
 		o.put("announce", p.getString("title"));
 		o.put("content", p.getString("content"));
 		if (driver != null) {
@@ -155,17 +155,17 @@ final class CatalogApi {
 		for (String k : new String[] { "route_description", "price_description", "refund_description", "service_description",
 				"book_notice", "other_description" })
 			extra.put(k, p.getString(k) == null ? "" : p.getString(k));
-		extra.put("driver_schdeule", Store.schedule(r.st.productDates(p, driver)));
+		extra.put("driver_schdeule", Store.schedule(r.store.productDates(p, driver)));
 		JSONObject share = new JSONObject(true);
-		share.put("image", r.st.url(p.getString("thumbnail")));
+		share.put("image", r.store.url(p.getString("thumbnail")));
 		share.put("link", "http://s.travelapp.example/product/" + p.getString("id"));
 		share.put("text", p.getString("name"));
 		o.put("share", share);
-		o.put("service", r.st.driverItem(driver != null ? driver : Store.driverIds(p).get(0)));
+		o.put("service", r.store.driverItem(driver != null ? driver : Store.driverIds(p).get(0)));
 		JSONArray heads = new JSONArray();
 		for (String id : Store.driverIds(p)) {
 			JSONObject h = new JSONObject();
-			h.put("image_url", r.st.url(r.st.drivers.get(id).getString("image_url")));
+			h.put("image_url", r.store.url(r.store.drivers.get(id).getString("image_url")));
 			heads.add(h);
 		}
 		o.put("driversOnIt", heads);
@@ -174,7 +174,7 @@ final class CatalogApi {
 			f.put("product_id", p.getString("id"));
 			f.put("service_id", fixed);
 			f.put("price", Store.priceOf(p, fixed));
-			f.put("service", r.st.driverItem(fixed));
+			f.put("service", r.store.driverItem(fixed));
 			o.put("fastSelectedProductService", f);
 		}
 		return ok("", o);
@@ -182,9 +182,9 @@ final class CatalogApi {
 
 	/** 按天包车：城市或名字匹配的产品，driver_schdeule 为各司机空闲日的并集。data 总是列表。 */
 	private static JSONObject listByDay(Req r) {
-		String q = r.p("name");
+		String q = r.param("name");
 		JSONArray out = new JSONArray();
-		for (JSONObject p : r.st.products.values())
+		for (JSONObject p : r.store.products.values())
 			if ("day".equals(p.getString("kind")) && (matches(p.getString("city"), q) || matches(p.getString("name"), q))) {
 				JSONObject o = new JSONObject(true);
 				o.put("id", p.getIntValue("id"));
@@ -193,7 +193,7 @@ final class CatalogApi {
 				JSONObject extra = new JSONObject(true);
 				extra.put("need_pick_up", p.getIntValue("need_pick_up"));
 				extra.put("price_from", Store.priceFrom(p));
-				extra.put("driver_schdeule", Store.schedule(r.st.productDates(p, null)));
+				extra.put("driver_schdeule", Store.schedule(r.store.productDates(p, null)));
 				o.put("extraProperies", extra);
 				out.add(o);
 			}
@@ -205,12 +205,12 @@ final class CatalogApi {
 	 * 传的是一个确切的城市名却没有这类线路时回 error 1（应用拿到空 data 会取 data[0]）。
 	 */
 	private static JSONObject listStation(Req r) {
-		String q = r.p("name"), type = r.p("type_id");
+		String q = r.param("name"), type = r.param("type_id");
 		Map<String, JSONArray> byCity = new LinkedHashMap<>();
 		boolean exactCity = false;
-		for (JSONObject c : r.st.categories.values())
+		for (JSONObject c : r.store.categories.values())
 			exactCity |= "city".equals(c.getString("kind")) && c.getString("name").equals(q);
-		for (JSONObject p : r.st.products.values()) {
+		for (JSONObject p : r.store.products.values()) {
 			if (!"station".equals(p.getString("kind")))
 				continue;
 			exactCity |= p.getString("city").equals(q);
@@ -238,14 +238,14 @@ final class CatalogApi {
 
 	/** 这天有空、座位够的司机；price 是该司机的价格，service 是完整的司机。 */
 	private static JSONObject choiceDriver(Req r) {
-		JSONObject p = r.st.products.get(r.p("product_id"));
+		JSONObject p = r.store.products.get(r.param("product_id"));
 		if (p == null)
 			return fail("产品不存在", new JSONArray());
 		long seconds;
 		int persons;
 		try {
-			seconds = Long.parseLong(r.p("start_time"));
-			persons = Integer.parseInt(r.p("passenger_number"));
+			seconds = Long.parseLong(r.param("start_time"));
+			persons = Integer.parseInt(r.param("passenger_number"));
 		} catch (NumberFormatException e) {
 			return fail("出发时间或人数不正确", new JSONArray());
 		}
@@ -254,13 +254,13 @@ final class CatalogApi {
 		LocalDate day = Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
 		JSONArray out = new JSONArray();
 		for (String id : Store.driverIds(p)) {
-			JSONObject d = r.st.drivers.get(id);
-			if (d.getIntValue("seats") < persons || !r.st.freeOn(id, day, 1))
+			JSONObject d = r.store.drivers.get(id);
+			if (d.getIntValue("seats") < persons || !r.store.freeOn(id, day, 1))
 				continue;
-			JSONObject o = r.st.productItem(p);
+			JSONObject o = r.store.productItem(p);
 			o.put("price", Store.priceOf(p, id));
 			o.put("service_id", id);
-			o.put("service", r.st.driverItem(id));
+			o.put("service", r.store.driverItem(id));
 			out.add(o);
 		}
 		return ok("", out);
@@ -268,15 +268,15 @@ final class CatalogApi {
 
 	/** 司机提供的旅游产品；service 给空对象即可。 */
 	private static JSONObject serviceList(Req r) {
-		String id = r.p("driver_id");
-		if (!r.st.drivers.containsKey(id))
+		String id = r.param("driver_id");
+		if (!r.store.drivers.containsKey(id))
 			return fail("司机不存在", new JSONArray());
 		JSONArray out = new JSONArray();
-		for (JSONObject p : r.st.products.values()) {
+		for (JSONObject p : r.store.products.values()) {
 			String price = Store.priceOf(p, id);
 			if (price == null || !"travel".equals(p.getString("kind")))
 				continue;
-			JSONObject item = r.st.productItem(p);
+			JSONObject item = r.store.productItem(p);
 			JSONObject product = new JSONObject(true);
 			for (String k : new String[] { "thumbnail", "title", "name", "sold_count", "driver_count", "lock_schedule", "old_price",
 					"allImages" })
@@ -299,9 +299,9 @@ final class CatalogApi {
 	/** object_id 7 = 司机，3 = 产品；object_model_id = 其 id。 */
 	private static JSONObject reviewList(Req r) {
 		JSONArray out = new JSONArray();
-		for (JSONObject rv : r.st.reviewsOf(r.p("object_id"), r.p("object_model_id"))) {
+		for (JSONObject rv : r.store.reviewsOf(r.param("object_id"), r.param("object_model_id"))) {
 			JSONObject o = rv.clone();
-			o.put("author_avatar", r.st.url(rv.getString("author_avatar")));
+			o.put("author_avatar", r.store.url(rv.getString("author_avatar")));
 			out.add(o);
 		}
 		return ok("", out);

@@ -38,10 +38,10 @@ final class ShopApi {
 	/** 这个会话用户的订单，按 hash；不是他的就当不存在。 */
 	private static JSONObject owned(Req r, String hash) {
 		JSONObject u = r.user();
-		JSONObject o = hash.isEmpty() ? null : r.st.orderByHash(hash);
+		JSONObject o = hash.isEmpty() ? null : r.store.orderByHash(hash);
 		if (u == null || o == null || !u.getString("id").equals(o.getString("user_id")))
 			return null;
-		r.st.refresh(o);
+		r.store.refresh(o);
 		return o;
 	}
 
@@ -54,23 +54,23 @@ final class ShopApi {
 		List<JSONObject> cart = new ArrayList<>();
 		for (int i = 0; i < items.size(); i++) {
 			JSONObject it = items.getJSONObject(i);
-			if (!r.st.products.containsKey(it.getString("id")))
+			if (!r.store.products.containsKey(it.getString("id")))
 				return fail("产品不存在", null);
 			JSONObject line = new JSONObject(true);
 			line.put("id", it.getString("id"));
 			line.put("quantity", Math.max(1, it.getIntValue("quantity")));
 			cart.add(line);
 		}
-		r.s.cart = cart;
+		r.session.cart = cart;
 		return ok("已加入购物车", null);
 	}
 
 	/** id=8 下单；id=3 选支付方式并支付；id=3&previous=1 从第 4 步退回第 3 步。 */
 	private static JSONObject stageLeaf(Req r) {
-		if ("8".equals(r.p("id")))
+		if ("8".equals(r.param("id")))
 			return createOrder(r);
-		if ("3".equals(r.p("id")))
-			return "1".equals(r.p("previous")) ? previous(r) : pay(r);
+		if ("3".equals(r.param("id")))
+			return "1".equals(r.param("previous")) ? previous(r) : pay(r);
 		return fail("未知的步骤", null);
 	}
 
@@ -78,14 +78,14 @@ final class ShopApi {
 		JSONObject u = r.user();
 		if (u == null)
 			return fail(LOGIN_FIRST, null);
-		if (r.s.cart.isEmpty())
+		if (r.session.cart.isEmpty())
 			return fail("购物车是空的，请重新选择产品", null);
 		JSONObject order = r.body().getJSONObject("Order"), item = r.body().getJSONObject("OrderItem"),
 				customer = r.body().getJSONObject("Customer");
 		if (order == null || item == null || customer == null)
 			return fail("订单信息不完整", null);
-		JSONObject line = r.s.cart.get(0);
-		JSONObject p = r.st.products.get(line.getString("id"));
+		JSONObject line = r.session.cart.get(0);
+		JSONObject p = r.store.products.get(line.getString("id"));
 		String driver = item.getString("service_id") == null ? "" : item.getString("service_id").trim();
 		String price = Store.priceOf(p, driver);
 		if (price == null)
@@ -103,13 +103,13 @@ final class ShopApi {
 		}
 		if (persons < 1)
 			return fail("请填写乘车人数", null);
-		if (persons > r.st.drivers.get(driver).getIntValue("seats"))
+		if (persons > r.store.drivers.get(driver).getIntValue("seats"))
 			return fail("乘车人数超出车辆座位数", null);
 		String name = customer.getString("first_name"), phone = customer.getString("phone");
 		if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty())
 			return fail("请填写联系人姓名和电话", null);
 		int days = "day".equals(p.getString("kind")) ? line.getIntValue("quantity") : 1;
-		if (!r.st.freeOn(driver, start.toLocalDate(), days))
+		if (!r.store.freeOn(driver, start.toLocalDate(), days))
 			return fail("该司机当天已有安排，请重新选择", null);
 		BigDecimal total = new BigDecimal(price).multiply(BigDecimal.valueOf(days));
 		if (p.getIntValue("measure_id") == 3)
@@ -117,7 +117,7 @@ final class ShopApi {
 
 		JSONObject o = new JSONObject(true);
 		o.put("hash", Store.randomHex(16));
-		o.put("order_no", r.st.newOrderNo());
+		o.put("order_no", r.store.newOrderNo());
 		o.put("id", o.getString("order_no"));
 		o.put("user_id", u.getString("id"));
 		o.put("product_id", p.getString("id"));
@@ -141,10 +141,10 @@ final class ShopApi {
 		c.put("first_name", name.trim());
 		c.put("phone", phone.trim());
 		o.put("customer", c);
-		r.st.orders.add(0, o);
-		r.s.cart = new ArrayList<>();
-		r.s.cartOrderHash = o.getString("hash");
-		r.st.notify(u.getString("id"), "order", "订单已提交", "您的订单 " + o.getString("order_no") + " 已提交，请在30分钟内完成支付。");
+		r.store.orders.add(0, o);
+		r.session.cart = new ArrayList<>();
+		r.session.cartOrderHash = o.getString("hash");
+		r.store.notify(u.getString("id"), "order", "订单已提交", "您的订单 " + o.getString("order_no") + " 已提交，请在30分钟内完成支付。");
 		JSONObject data = new JSONObject(true);
 		data.put("hash", o.getString("hash"));
 		data.put("order_no", o.getString("order_no"));
@@ -161,9 +161,9 @@ final class ShopApi {
 			order.put("start_date", o.getString("start_date"));
 			customer.putAll(o.getJSONObject("customer"));
 			order.put("total_price", o.getString("total_price"));
-			order.put("remainingTime", r.st.remainingTime(o));
+			order.put("remainingTime", r.store.remainingTime(o));
 			order.put("hash", o.getString("hash"));
-			service.put("first_name", r.st.drivers.get(o.getString("service_id")).getString("first_name"));
+			service.put("first_name", r.store.drivers.get(o.getString("service_id")).getString("first_name"));
 			item.put("remark", o.getString("remark"));
 			item.put("total_price", o.getString("total_price"));
 			item.put("passenger_number", o.getString("passenger_number"));
@@ -184,23 +184,23 @@ final class ShopApi {
 	private static JSONObject cartStage(Req r) {
 		if (r.user() == null)
 			return fail(LOGIN_FIRST, stageData(r, null));
-		String hash = r.p("hash").isEmpty() ? (r.s.cartOrderHash == null ? "" : r.s.cartOrderHash) : r.p("hash");
+		String hash = r.param("hash").isEmpty() ? (r.session.cartOrderHash == null ? "" : r.session.cartOrderHash) : r.param("hash");
 		JSONObject o = owned(r, hash);
 		if (o == null)
-			return fail(r.p("hash").isEmpty() ? "没有待支付的订单" : "订单不存在", stageData(r, null));
+			return fail(r.param("hash").isEmpty() ? "没有待支付的订单" : "订单不存在", stageData(r, null));
 		return ok("", stageData(r, o));
 	}
 
 	/** PaymentType 17 = 余额：够就扣款、订单到 6（paymentContent "true"），不够则 "false" 不动；15 + channel = 生成 charge，订单到 4。 */
 	private static JSONObject pay(Req r) {
-		JSONObject o = owned(r, r.p("hash"));
+		JSONObject o = owned(r, r.param("hash"));
 		if (o == null)
 			return fail(r.user() == null ? LOGIN_FIRST : "订单不存在", null);
 		if ("11".equals(o.getString("stage")))
 			return fail("订单已超时取消，请重新下单", null);
-		if (!r.st.canPay(o))
+		if (!r.store.canPay(o))
 			return fail("订单当前不可支付", null);
-		String type = r.p("PaymentType");
+		String type = r.param("PaymentType");
 		BigDecimal total = new BigDecimal(o.getString("total_price"));
 		if ("17".equals(type)) {
 			JSONObject u = r.user();
@@ -214,11 +214,11 @@ final class ShopApi {
 			o.put("total_payed", o.getString("total_price"));
 			o.put("stage", "6");
 			o.put("paymentContent", "true");
-			r.st.notify(u.getString("id"), "order", "支付成功", "订单 " + o.getString("order_no") + " 已用余额支付 ¥" + o.getString("total_price") + "。");
+			r.store.notify(u.getString("id"), "order", "支付成功", "订单 " + o.getString("order_no") + " 已用余额支付 ¥" + o.getString("total_price") + "。");
 			return ok("支付成功", null);
 		}
 		if ("15".equals(type)) {
-			String channel = r.p("channel");
+			String channel = r.param("channel");
 			if (!"alipay".equals(channel) && !"wx".equals(channel))
 				return fail("不支持的支付渠道", null);
 			JSONObject charge = new JSONObject(true);
@@ -230,7 +230,7 @@ final class ShopApi {
 			charge.put("order_no", o.getString("order_no"));
 			charge.put("amount", total.movePointRight(2).intValue());
 			charge.put("currency", "cny");
-			charge.put("subject", r.st.products.get(o.getString("product_id")).getString("name"));
+			charge.put("subject", r.store.products.get(o.getString("product_id")).getString("name"));
 			charge.put("credential", new JSONObject());
 			o.put("payment_type_id", "15");
 			o.put("channel", channel);
@@ -242,10 +242,10 @@ final class ShopApi {
 	}
 
 	private static JSONObject previous(Req r) {
-		JSONObject o = owned(r, r.p("hash"));
+		JSONObject o = owned(r, r.param("hash"));
 		if (o == null)
 			return fail(r.user() == null ? LOGIN_FIRST : "订单不存在", null);
-		if (!r.st.canPay(o))
+		if (!r.store.canPay(o))
 			return fail("订单当前不可支付", null);
 		o.put("stage", "3");
 		o.put("paymentContent", "");
@@ -259,14 +259,14 @@ final class ShopApi {
 		JSONObject u = r.user();
 		if (u == null)
 			return fail(LOGIN_FIRST, data);
-		for (JSONObject o : r.st.orders)
+		for (JSONObject o : r.store.orders)
 			if (u.getString("id").equals(o.getString("user_id")))
-				list.add(r.st.orderJson(o));
+				list.add(r.store.orderJson(o));
 		return ok("", data);
 	}
 
 	private static JSONObject orderShow(Req r) {
-		JSONObject o = owned(r, r.p("hash"));
+		JSONObject o = owned(r, r.param("hash"));
 		JSONObject data = new JSONObject(true);
 		if (o == null) {
 			// 应用不看 error 就读 data.order.items[0].service.extraProperies，给一个空壳
@@ -275,16 +275,16 @@ final class ShopApi {
 			data.put("order", blank);
 			return fail(r.user() == null ? LOGIN_FIRST : "订单不存在", data);
 		}
-		data.put("order", r.st.orderJson(o));
+		data.put("order", r.store.orderJson(o));
 		return ok("", data);
 	}
 
 	/** 未付款 → 11 已取消；已付款 → 退回余额，13 已退款。 */
 	private static JSONObject cancel(Req r) {
-		JSONObject o = owned(r, r.p("hash"));
+		JSONObject o = owned(r, r.param("hash"));
 		if (o == null)
 			return fail(r.user() == null ? LOGIN_FIRST : "订单不存在", null);
-		if (!r.st.canCancel(o))
+		if (!r.store.canCancel(o))
 			return fail("当前订单状态不可取消", null);
 		BigDecimal payed = new BigDecimal(o.getString("total_payed"));
 		if (payed.signum() > 0) {
@@ -296,17 +296,17 @@ final class ShopApi {
 			o.put("stage", "11");
 		}
 		o.put("paymentContent", "");
-		r.st.notify(o.getString("user_id"), "order", "订单已取消", "您的订单 " + o.getString("order_no") + " 已取消"
+		r.store.notify(o.getString("user_id"), "order", "订单已取消", "您的订单 " + o.getString("order_no") + " 已取消"
 				+ (payed.signum() > 0 ? "，¥" + payed.toPlainString() + " 已退回余额。" : "。"));
 		return ok("订单已取消", null);
 	}
 
 	/** 评价已完成订单的司机：rate = 星数 × 2（0..10），同时记到产品名下。 */
 	private static JSONObject review(Req r) {
-		JSONObject o = owned(r, r.p("hash"));
+		JSONObject o = owned(r, r.param("hash"));
 		if (o == null)
 			return fail(r.user() == null ? LOGIN_FIRST : "订单不存在", null);
-		if (!r.st.canComment(o))
+		if (!r.store.canComment(o))
 			return fail("订单尚未完成或已评价", null);
 		JSONObject rv = r.body().getJSONObject("Review");
 		String text = rv == null ? null : rv.getString("review_text");
@@ -320,8 +320,8 @@ final class ShopApi {
 		JSONObject u = r.user();
 		String author = u.getString("first_name").isEmpty() ? "匿名用户" : u.getString("first_name");
 		long now = System.currentTimeMillis() / 1000;
-		r.st.addReview("7", o.getString("service_id"), author, u.getString("image_url"), text.trim(), rate, now);
-		r.st.addReview("3", o.getString("product_id"), author, u.getString("image_url"), text.trim(), rate, now);
+		r.store.addReview("7", o.getString("service_id"), author, u.getString("image_url"), text.trim(), rate, now);
+		r.store.addReview("3", o.getString("product_id"), author, u.getString("image_url"), text.trim(), rate, now);
 		o.put("commented", "1");
 		return ok("评价成功", null);
 	}

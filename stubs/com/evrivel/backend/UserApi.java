@@ -53,29 +53,29 @@ final class UserApi {
 
 	/** 把用户绑到这个会话上。回复带资料和 access_token。 */
 	private static JSONObject login(Req r, JSONObject u, String message) {
-		r.s.userId = u.getString("id");
-		r.s.token = Store.randomHex(16);
-		JSONObject o = ok(message, r.st.profile(u));
-		o.put("access_token", r.s.token);
+		r.session.userId = u.getString("id");
+		r.session.token = Store.randomHex(16);
+		JSONObject o = ok(message, r.store.profile(u));
+		o.put("access_token", r.session.token);
 		return o;
 	}
 
 	private static JSONObject verifyCode(Req r) {
-		String cell = r.p("cell");
+		String cell = r.param("cell");
 		if (!isMobile(cell))
 			return fail("请输入正确的手机号", null);
-		r.st.newSmsCode(cell);
+		r.store.newSmsCode(cell);
 		return ok("验证码已发送", null);
 	}
 
 	/** 下单时验证手机号：验证码对了就按手机号登录（没有则建号）。验证码不作废，下单时还会带上。 */
 	private static JSONObject checkCell(Req r) {
 		String cell = first(r, "user_mobile");
-		if (!r.st.codeMatches(cell, first(r, "verification_code")))
+		if (!r.store.codeMatches(cell, first(r, "verification_code")))
 			return fail("验证码错误或已过期", null);
-		JSONObject u = r.st.userByMobile(cell);
+		JSONObject u = r.store.userByMobile(cell);
 		if (u == null)
-			u = r.st.createUser(cell);
+			u = r.store.createUser(cell);
 		return login(r, u, "验证成功");
 	}
 
@@ -83,19 +83,19 @@ final class UserApi {
 		String cell = first(r, "user_mobile");
 		if (!isMobile(cell))
 			return fail("请输入正确的手机号", null);
-		if (!r.st.codeMatches(cell, first(r, "verification_code")))
+		if (!r.store.codeMatches(cell, first(r, "verification_code")))
 			return fail("验证码错误或已过期", null);
-		r.st.smsCodes.remove(cell);
-		JSONObject u = r.st.userByMobile(cell);
+		r.store.smsCodes.remove(cell);
+		JSONObject u = r.store.userByMobile(cell);
 		if (u == null)
-			u = r.st.createUser(cell);
+			u = r.store.createUser(cell);
 		return login(r, u, "登录成功");
 	}
 
 	private static JSONObject passwordLogin(Req r) {
 		String cell = first(r, "user_mobile", "username", "cell", "mobile");
 		String password = first(r, "password", "user_password", "new_password");
-		JSONObject u = r.st.userByMobile(cell);
+		JSONObject u = r.store.userByMobile(cell);
 		if (u == null || password.isEmpty() || !password.equals(u.getString("password")))
 			return fail("手机号或密码错误", null);
 		return login(r, u, "登录成功");
@@ -108,12 +108,12 @@ final class UserApi {
 			return fail("请输入正确的手机号", null);
 		if (password.length() < 6)
 			return fail("密码至少6位", null);
-		if (r.st.userByMobile(cell) != null)
+		if (r.store.userByMobile(cell) != null)
 			return fail("该手机号已注册，请直接登录", null);
-		if (!r.st.codeMatches(cell, first(r, "verification_code")))
+		if (!r.store.codeMatches(cell, first(r, "verification_code")))
 			return fail("验证码错误或已过期", null);
-		r.st.smsCodes.remove(cell);
-		JSONObject u = r.st.createUser(cell);
+		r.store.smsCodes.remove(cell);
+		JSONObject u = r.store.createUser(cell);
 		u.put("password", password);
 		return login(r, u, "注册成功");
 	}
@@ -121,33 +121,33 @@ final class UserApi {
 	private static JSONObject resetPassword(Req r) {
 		String cell = first(r, "user_mobile");
 		String password = first(r, "new_password");
-		JSONObject u = r.st.userByMobile(cell);
+		JSONObject u = r.store.userByMobile(cell);
 		if (u == null)
 			return fail("该手机号尚未注册", null);
 		if (password.length() < 6)
 			return fail("密码至少6位", null);
-		if (!r.st.codeMatches(cell, first(r, "verification_code")))
+		if (!r.store.codeMatches(cell, first(r, "verification_code")))
 			return fail("验证码错误或已过期", null);
-		r.st.smsCodes.remove(cell);
+		r.store.smsCodes.remove(cell);
 		u.put("password", password);
 		u.put("update_time", Store.secondsFromNow(0));
-		r.st.notify(u.getString("id"), "system", "密码已修改", "您的登录密码已通过短信验证重置。");
+		r.store.notify(u.getString("id"), "system", "密码已修改", "您的登录密码已通过短信验证重置。");
 		return ok("密码已重置，请用新密码登录", null);
 	}
 
 	/** 带 id：司机公开资料（ParseDriverModel）；不带 id：当前用户自己的资料（ParserUserInfoBase）。 */
 	private static JSONObject publicDetail(Req r) {
-		String id = r.p("id");
+		String id = r.param("id");
 		if (!id.isEmpty()) {
-			if (!r.st.drivers.containsKey(id))
-				return fail("司机不存在", r.st.driverItem(null));
-			return ok("", r.st.driverItem(id));
+			if (!r.store.drivers.containsKey(id))
+				return fail("司机不存在", r.store.driverItem(null));
+			return ok("", r.store.driverItem(id));
 		}
 		JSONObject u = r.user();
 		if (u == null)
 			return fail("请先登录", null);
-		JSONObject o = ok("", r.st.profile(u));
-		o.put("access_token", r.s.token);
+		JSONObject o = ok("", r.store.profile(u));
+		o.put("access_token", r.session.token);
 		return o;
 	}
 
@@ -167,8 +167,8 @@ final class UserApi {
 		if (sign != null)
 			u.put("self_introduction", sign.trim());
 		u.put("update_time", Store.secondsFromNow(0));
-		JSONObject o = ok("资料修改成功", r.st.profile(u));
-		o.put("access_token", r.s.token);
+		JSONObject o = ok("资料修改成功", r.store.profile(u));
+		o.put("access_token", r.session.token);
 		return o;
 	}
 
@@ -190,10 +190,10 @@ final class UserApi {
 		if (bytes.length == 0)
 			return fail("图片数据不正确", null);
 		String path = "/uploads/avatar/" + u.getString("id") + "-" + Store.randomHex(4) + ".jpg";
-		r.st.uploads.put(path, bytes);
+		r.store.uploads.put(path, bytes);
 		u.put("image_url", path);
 		JSONObject data = new JSONObject(true);
-		data.put("image_url", r.st.url(path));
+		data.put("image_url", r.store.url(path));
 		return ok("头像已更新", data);
 	}
 
@@ -201,15 +201,15 @@ final class UserApi {
 		JSONObject u = r.user();
 		if (u == null)
 			return fail("请先登录", new JSONArray());
-		return ok("", new JSONArray(r.st.notificationsOf(u.getString("id")).stream().map(n -> (Object) n).toList()));
+		return ok("", new JSONArray(r.store.notificationsOf(u.getString("id")).stream().map(n -> (Object) n).toList()));
 	}
 
 	/** 详情把这条标成已读。找不到时 data 仍是一个空的通知。 */
 	private static JSONObject notificationDetail(Req r) {
 		JSONObject u = r.user();
 		if (u != null)
-			for (JSONObject n : r.st.notificationsOf(u.getString("id")))
-				if (n.getString("id").equals(r.p("id"))) {
+			for (JSONObject n : r.store.notificationsOf(u.getString("id")))
+				if (n.getString("id").equals(r.param("id"))) {
 					n.put("viewed", "1");
 					return ok("", n);
 				}
@@ -224,10 +224,10 @@ final class UserApi {
 	private static JSONObject feedback(Req r) {
 		JSONObject review = r.body().getJSONObject("Review");
 		JSONObject f = new JSONObject(true);
-		f.put("user_id", r.s.userId);
+		f.put("user_id", r.session.userId);
 		f.put("review_text", review == null ? null : review.getString("review_text"));
 		f.put("time", Store.secondsFromNow(0));
-		r.st.feedback.add(f);
+		r.store.feedback.add(f);
 		return ok("提交成功，感谢您的反馈", null);
 	}
 
@@ -236,13 +236,13 @@ final class UserApi {
 		String openid = first(r, "openid");
 		if (openid.isEmpty())
 			return fail("微信授权信息不完整", null);
-		for (JSONObject u : r.st.users.values())
+		for (JSONObject u : r.store.users.values())
 			if (openid.equals(u.getString("wechat_openid"))) {
 				JSONObject o = login(r, u, "登录成功");
 				o.remove("data");
 				return o;
 			}
-		r.s.pendingOpenid = openid;
+		r.session.pendingOpenid = openid;
 		return fail("该微信尚未绑定账号，请登录后完成绑定", null);
 	}
 
@@ -252,17 +252,17 @@ final class UserApi {
 	 */
 	private static JSONObject wechatBind(Req r) {
 		String openid = first(r, "openid");
-		for (Store.Session s : r.st.sessions.values())
+		for (Store.Session s : r.store.sessions.values())
 			if (openid.equals(s.pendingOpenid) && s.userId != null)
-				r.s = s;
+				r.session = s;
 		JSONObject u = r.user();
-		if (u == null || !openid.equals(r.s.pendingOpenid))
+		if (u == null || !openid.equals(r.session.pendingOpenid))
 			return fail("请先登录后再绑定微信", null);
-		for (JSONObject other : r.st.users.values())
+		for (JSONObject other : r.store.users.values())
 			if (openid.equals(other.getString("wechat_openid")) && other != u)
 				return fail("该微信已绑定其他账号", null);
 		u.put("wechat_openid", openid);
-		r.s.pendingOpenid = null;
+		r.session.pendingOpenid = null;
 		return ok("绑定成功", null);
 	}
 }
