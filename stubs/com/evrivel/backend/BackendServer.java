@@ -34,7 +34,6 @@ public class BackendServer {
 
 	/** 一次请求：参数合并了查询串和表单；JSON 正文在 json（解析失败时 badJson）。 */
 	static final class Req {
-		String method;
 		Map<String, String> params = new HashMap<>();
 		JSONObject json;
 		boolean badJson;
@@ -198,7 +197,6 @@ public class BackendServer {
 				return;
 			}
 			Req r = new Req();
-			r.method = ex.getRequestMethod();
 			r.store = store;
 			parsePairs(ex.getRequestURI().getRawQuery(), false, r.params);
 			String text = new String(body, StandardCharsets.UTF_8).trim();

@@ -3,7 +3,6 @@ package com.evrivel.activity;
 import static com.evrivel.AppTestSupport.waitFor;
 import static com.evrivel.activity.Booking.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 

@@ -4,7 +4,6 @@ import static com.evrivel.AppTestSupport.texts;
 import static com.evrivel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

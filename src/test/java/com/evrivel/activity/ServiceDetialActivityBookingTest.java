@@ -3,7 +3,6 @@ package com.evrivel.activity;
 import static com.evrivel.activity.Booking.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
