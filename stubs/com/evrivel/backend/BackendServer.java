@@ -34,14 +34,13 @@ public class BackendServer {
 
 	/** 一次请求：参数合并了查询串和表单；JSON 正文在 json（解析失败时 badJson）。 */
 	static final class Req {
-		String method;
 		Map<String, String> params = new HashMap<>();
 		JSONObject json;
 		boolean badJson;
-		Store.Session s;
-		Store st;
+		Store.Session session;
+		Store store;
 
-		String p(String k) {
+		String param(String k) {
 			String v = params.get(k);
 			return v == null ? "" : v.trim();
 		}
@@ -51,7 +50,7 @@ public class BackendServer {
 		}
 
 		JSONObject user() {
-			return st.user(s);
+			return store.user(session);
 		}
 	}
 
@@ -198,8 +197,7 @@ public class BackendServer {
 				return;
 			}
 			Req r = new Req();
-			r.method = ex.getRequestMethod();
-			r.st = store;
+			r.store = store;
 			parsePairs(ex.getRequestURI().getRawQuery(), false, r.params);
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			if (text.startsWith("{") || text.startsWith("[")) {
@@ -213,10 +211,10 @@ public class BackendServer {
 			}
 			JSONObject out;
 			synchronized (store) {
-				r.s = store.session(r.params.get("zzapiskey"));
+				r.session = store.session(r.params.get("zzapiskey"));
 				out = r.badJson ? fail("提交的数据格式不正确", null) : api.call(r);
 				if (out.getString("zzapiskey") == null)
-					out.put("zzapiskey", r.s.key);
+					out.put("zzapiskey", r.session.key);
 			}
 			sendJson(ex, 200, out);
 		} catch (Exception e) {
