@@ -219,9 +219,8 @@ public class CityChooesActivity extends BaseActivity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					int i = s.length();
 					// Empty text hides the "none" view as well, so it clears the results area.
-					if (i == 0) {
+					if (s.length() == 0) {
 						mListView.setVisibility(View.GONE);
 						list_ll.setVisibility(View.GONE);
 						none_ll.setVisibility(View.GONE);

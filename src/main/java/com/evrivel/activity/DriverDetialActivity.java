@@ -27,7 +27,6 @@ import com.evrivel.fragment.StoryFragment;
 import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.DriverServiceBaseModel.DriverServiceBaseModel;
 import com.evrivel.model.ParseDriverModel;
-import com.evrivel.model.ParseDriverModel_Item2;
 import com.evrivel.model.ParseServerDetialModel_Item;
 import com.evrivel.model.ParseServiceJudgeBase;
 import com.evrivel.task.ZZLXDriverDetialRunnable;
@@ -222,7 +221,7 @@ public class DriverDetialActivity extends BaseActivity {
                         if (driverModel.data.size() > 0) {
                             serviceFragment.getHeight(handler);
                         } else {
-                            serviceHeight = (int) Utils
+                            serviceHeight = Utils
                                     .getTotalHeightofListView(serviceFragment.mListview);
                             Utils.setViewHeight(ll, serviceHeight);
                         }
@@ -280,8 +279,8 @@ public class DriverDetialActivity extends BaseActivity {
         }
         Utils.showStar(driverDetial.getStar_level(), imageviews);
         // The first original image is used as the background; with none it stays empty.
-        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : ((ParseDriverModel_Item2) driverDetial.getOriginalUrl()
-                .get(0)).originalUrl, detial_bg);
+        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : driverDetial.getOriginalUrl()
+                .get(0).originalUrl, detial_bg);
         Utils.displayHeadImg(driverDetial.getImage_url(), driver_head);
         // Only status "10" keeps the default licence text. Any other value, including null, shows
         // the unauthenticated label.

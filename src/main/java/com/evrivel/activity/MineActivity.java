@@ -214,16 +214,14 @@ public class MineActivity extends BaseActivity {
 			content.addView(listView.getView());
 			break;
 		case 4:
-			View view2 = new FeedBack(mActivity, null).getView();
-			content.addView(view2);
+			content.addView(new FeedBack(mActivity, null).getView());
 			title.setText(R.string.opinion_feedback);
 			break;
 		case 5:
 			backImg.setBackground(getResources().getDrawable(R.drawable.back));
 			// Type 5 hides the top bar, so the back button is not shown.
 			top.setVisibility(View.GONE);
-			View view3 = new ServiceSupportView(mActivity, null).getView();
-			content.addView(view3);
+			content.addView(new ServiceSupportView(mActivity, null).getView());
 			break;
 		case 6:
 			title.setText(R.string.rel_name);

@@ -532,10 +532,9 @@ public class ServiceDetialActivity extends BaseActivity {
 			ArrayList<String> luoboUrls = new ArrayList<String>();
 			for (int i = 0; i < allImages.size(); i++) {
 
-				int k = i;
 				ImageView imgView = new ImageView(this);
 				imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				luoboUrls.add(allImages.get(k).originalUrl);
+				luoboUrls.add(allImages.get(i).originalUrl);
 				imageViews.add(imgView);
 			}
 
