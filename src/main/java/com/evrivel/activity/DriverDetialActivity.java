@@ -136,7 +136,6 @@ public class DriverDetialActivity extends BaseActivity {
         back = (LinearLayout) getViewById(R.id.zzlx_activity_driver_detial_back);
         license = (TextView) getViewById(R.id.zzlx_activity_driver_detial_licence);
         server_num = (TextView) getViewById(R.id.zzlx_activity_driver_detial_server_num);
-        license = (TextView) getViewById(R.id.zzlx_activity_driver_detial_licence);
         driver_name = (TextView) getViewById(R.id.zzlx_activity_driver_detial_driverName);
         choose = (LinearLayout) getViewById(R.id.zzlx_driver_detial_choose);
         serverPrice = (TextView) getViewById(R.id.zzlx_driver_detial_serverPrice);

@@ -258,8 +258,6 @@ public class LoginActivity extends BaseActivity {
 		// handler.
 		mController.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
 
-			private String String;
-
 			@Override
 			public void onStart(SHARE_MEDIA platform) {
 				Utils.toastShow("授权开始");

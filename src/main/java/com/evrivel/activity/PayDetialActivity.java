@@ -45,9 +45,7 @@ public class PayDetialActivity extends BaseActivity {
 	// 页面内的参数控件
 	private TextView start_date, passenger_number, customer_first_name,
 			customer_phone, service_first_name, remark;
-	private RelativeLayout nonepay_rl, root_rl;
 	private String curr_type;
-	private ImageView balance_line;
 	private TimerTextView2 timerView;
 	// 支付方式，默认使用支付宝支付
 	private String pay_channel = "alipay";
@@ -77,10 +75,7 @@ public class PayDetialActivity extends BaseActivity {
 		back = getViewById(R.id.zzlx_activity_order_back);
 		ping_ll = getViewById(R.id.zzlx_activity_pay_way_ping_ll);
 		balancepay_rl = getViewById(R.id.zzlx_activity_pay_way_balancepay_rl);
-		balance_line = getViewById(R.id.zzlx_activity_pay_way_balancepay_line);
 		balance_pay = getViewById(R.id.zzlx_activity_pay_way_balancepay);
-		nonepay_rl = getViewById(R.id.zzlx_activity_pay_way_nonepay_rl);
-		root_rl = getViewById(R.id.zzlx_activity_order_root_rl);
 	}
 
 	private PayDetialInitTask task;
@@ -111,7 +106,6 @@ public class PayDetialActivity extends BaseActivity {
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		handler = new Handler() {
 			public void handleMessage(Message m) {
-				int what = m.what;
 			}
 		};
 		task = new PayDetialInitTask();

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class SearchDetialActivity extends BaseActivity  {
 	private ListView mListView;
-	private RelativeLayout mLayout,list_rl;
+	private RelativeLayout list_rl;
 	private EditText mEditText;
 	private TextView cancle,city;
 	private ImageView mImageView;
@@ -188,7 +188,6 @@ public class SearchDetialActivity extends BaseActivity  {
 	@Override
 	protected void setUpView() {
 		mActivity = this;
-		mLayout = (RelativeLayout) getViewById(R.id.zzlx_search_detical_city_ll);
 		mEditText = (EditText) getViewById(R.id.zzlx_search_detical_city_edit);
 		cancle = (TextView) getViewById(R.id.zzlx_search_detical_city_cancle);
 		mTagListView = (TagListView) getViewById(R.id.zzlx_search_detical_city_tagListView);
