@@ -71,15 +71,13 @@ public class LoginActivity extends BaseActivity {
 	private boolean bind_wx = false;
 
 	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
-	private int SMS_LOGIN = 1;// 短信登录
-	private int PASSWORD_LOGIN = 2;// 密码登录
-	private int FORGET_PASSWORD = 3;// 忘记密码
-	private int REGEIST = 4;// 注册
+	private static final int SMS_LOGIN = 1;// 短信登录
+	private static final int PASSWORD_LOGIN = 2;// 密码登录
+	private static final int FORGET_PASSWORD = 3;// 忘记密码
+	private static final int REGEIST = 4;// 注册
 
 	/**
-	 * The values 1–4 mirror SMS_LOGIN, PASSWORD_LOGIN, FORGET_PASSWORD and REGEIST. The switches
-	 * in onClick and showViews use the literals, so changing a constant means updating both
-	 * switches.
+	 * One of SMS_LOGIN, PASSWORD_LOGIN, FORGET_PASSWORD and REGEIST.
 	 */
 	private int current_status = PASSWORD_LOGIN;// 默认状态为密码登录
 	/**
@@ -147,7 +145,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.zzlx_activity_sms_login_btn:
 			switch (current_status) {
-			case 1:
+			case SMS_LOGIN:
 				checkNum = check_sms.getText().toString().trim();
 				// userPhoneNum is the value last captured by the code request or by login(). If
 				// neither ran, it is null and nothing is sent.
@@ -161,10 +159,10 @@ public class LoginActivity extends BaseActivity {
 				// incomplete input.
 				get_sms.stopRun();
 				break;
-			case 2:
+			case PASSWORD_LOGIN:
 				login();
 				break;
-			case 3:
+			case FORGET_PASSWORD:
 				// 忘记密码
 				checkNum = check_sms.getText().toString().trim();
 				password = psws.getText().toString().trim();
@@ -182,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				get_sms.stopRun();
 				break;
-			case 4:
+			case REGEIST:
 				// 注册
 				checkNum = check_sms.getText().toString().trim();
 				password = psws.getText().toString().trim();
@@ -319,7 +317,7 @@ public class LoginActivity extends BaseActivity {
 	private void showViews(int current_status) {
 		resetView();
 		switch (current_status) {
-		case 1:
+		case SMS_LOGIN:
 			// 显示短信验证码登录页面
 			psw_rl.setVisibility(View.GONE);
 			psw_reback.setVisibility(View.INVISIBLE);
@@ -331,7 +329,7 @@ public class LoginActivity extends BaseActivity {
 			show.setText("还没有账号？");
 			regist.setText("立即注册");
 			break;
-		case 2:
+		case PASSWORD_LOGIN:
 			// 显示密码登录页面
 			mImgView.setBackgroundResource(R.drawable.cancel_blue);
 			login_status.setVisibility(View.VISIBLE);
@@ -346,7 +344,7 @@ public class LoginActivity extends BaseActivity {
 			regist.setText("立即注册");
 			bottom.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case FORGET_PASSWORD:
 			// 显示忘记密码页面
 			bottom.setVisibility(View.GONE);
 			check_sms_ll.setVisibility(View.VISIBLE);
@@ -358,7 +356,7 @@ public class LoginActivity extends BaseActivity {
 			login_status.setVisibility(View.INVISIBLE);
 			mImgView.setBackgroundResource(R.drawable.back);
 			break;
-		case 4:
+		case REGEIST:
 			// 注册
 			check_sms_ll.setVisibility(View.VISIBLE);
 			get_sms_ll.setVisibility(View.VISIBLE);

@@ -256,9 +256,8 @@ public class PayDetialActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
-		// 4 is KeyEvent.KEYCODE_BACK. Back always goes through toBack instead of the default
-		// handling.
-		if (keyCode == 4) {
+		// Back always goes through toBack instead of the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			toBack();
 			ret = true;
 		} else {
