@@ -50,7 +50,7 @@ public class CityChooesActivity extends BaseActivity {
 	 * Only the Search_Type 1 branch of the listener reads this. It is re-armed before each typed
 	 * search and cleared on the first result, so one request refreshes the list once.
 	 */
-	private boolean flag = true; // 收到搜索结果后是否刷新列表
+	private boolean refreshList = true; // 收到搜索结果后是否刷新列表
 	
 	/**
 	 * While true, text changes fire no search. It is set before citys.setText, so that
@@ -155,8 +155,8 @@ public class CityChooesActivity extends BaseActivity {
 	 * city_rl exists only in the non-single layout, so call this only when Search_Type is not 1.
 	 * Passing true gives weight 4 and false gives 9.
 	 */
-	public void setRLweight(boolean flag){
-		if (flag) {
+	public void setRLweight(boolean cityChosen){
+		if (cityChosen) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) city_rl.getLayoutParams();
 			layoutParams.weight=4.0f;
 			city_rl.setLayoutParams(layoutParams);
@@ -228,7 +228,7 @@ public class CityChooesActivity extends BaseActivity {
 						if (!chooseCity) {							
 							task = new ZZLXSearchTask();
 							task.setListener(listener);
-							flag =true;
+							refreshList =true;
 							if (DataManager.Search_Type==1) {
 								task.execute(ConnetUrl.Chartered_day + Utils.getZzapiskey()
 										+ "&name=" + Uri.encode(s.toString()));
@@ -309,9 +309,9 @@ public class CityChooesActivity extends BaseActivity {
 				} else {
 					// Only the reply that refreshes the list replaces data, so a row tap reads the
 					// list on screen even when a later reply arrives.
-					if (flag) {
+					if (refreshList) {
 						data = model.data;
-						flag=false;
+						refreshList=false;
 						showListview();
 					}
 				}

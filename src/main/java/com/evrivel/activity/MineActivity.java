@@ -47,7 +47,7 @@ public class MineActivity extends BaseActivity {
 	/**
 	 * 标记是否处于列表界面（false表示正在显示详情）
 	 */
-	private boolean flag = true;
+	private boolean noDetailOverList = true;
 	/**
 	 * 订单详情视图
 	 */
@@ -116,9 +116,9 @@ public class MineActivity extends BaseActivity {
 				break;
 			case 2:
 				ParseNotifyListBase_Data data = (ParseNotifyListBase_Data) msg.obj;
-				// Clearing flag and setting view_type makes back() return to the notify list
+				// Clearing noDetailOverList and setting view_type makes back() return to the notify list
 				// instead of leaving the screen.
-				flag = false;
+				noDetailOverList = false;
 				view_type = 1;
 				title.setText(R.string.notify_detial);
 				// The list is hidden, not removed, so it keeps its state and back() can show it
@@ -130,7 +130,7 @@ public class MineActivity extends BaseActivity {
 				break;
 			case 3:
 				String hash = (String) msg.obj;
-				flag = false;
+				noDetailOverList = false;
 				view_type = 2;
 				// order_type 2 sends a later result code 6 to the detail view's action sheet
 				// instead of reloading the list.
@@ -185,7 +185,7 @@ public class MineActivity extends BaseActivity {
 		switch (type) {
 		case 1:
 			title.setText(R.string.my_order);
-			// With a hash the detail opens on its own, without a list behind it. flag stays true,
+			// With a hash the detail opens on its own, without a list behind it. noDetailOverList stays true,
 			// so back leaves the screen.
 			if(hashs != null){
 				orderDetialView = new MineOrderDetialView(mActivity, null);
@@ -275,8 +275,8 @@ public class MineActivity extends BaseActivity {
 	}
 	
 	private void back(int view_type){
-		// flag is true when no detail is stacked over a list, so back leaves this screen.
-		if(flag){
+		// With no detail stacked over a list, back leaves this screen.
+		if(noDetailOverList){
 			if(type == 3){
 				// Result code 6 tells the caller the notify list was closed.
 				setResult(6);
@@ -295,7 +295,7 @@ public class MineActivity extends BaseActivity {
 				}
 			}
 		}else{
-			flag = true;
+			noDetailOverList = true;
 			if(view_type == 1){
 				title.setText(R.string.message_notice);
 				listView.getView().setVisibility(View.VISIBLE);

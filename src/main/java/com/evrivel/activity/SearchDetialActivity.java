@@ -56,7 +56,7 @@ public class SearchDetialActivity extends BaseActivity  {
 	private ImageView mImageView;
 	private LinearLayout bottom_ll,none_ll;
 	private Activity mActivity;
-	private boolean flag = false;
+	private boolean editFocused = false;
 	private String search_type = "city";//搜索类型
 	private TagListView mTagListView;
 	private GridView mGridView;
@@ -82,10 +82,10 @@ public class SearchDetialActivity extends BaseActivity  {
 			overridePendingTransition(R.anim.slide_bottom_out,R.anim.slide_bottom_out);
 			break;
 		case R.id.zzlx_search_detical_city_list_ll:
-			// flag is true while the edit field has focus. Making the field unfocusable drops its
+			// editFocused is true while the edit field has focus. Making the field unfocusable drops its
 			// focus, so the focus listener hides the keyboard and shows the bottom panel again.
-			if (flag) {
-				flag = false;
+			if (editFocused) {
+				editFocused = false;
 			    mEditText.setFocusable(false);
 			}
 			break;
@@ -209,7 +209,7 @@ public class SearchDetialActivity extends BaseActivity  {
 				// Focus shows the search list in place of the bottom panel. Losing focus reverses
 				// this and hides the keyboard.
 				if (hasFocus) {
-					flag = true;
+					editFocused = true;
 					bottom_ll.setVisibility(View.GONE);
 					list_rl.setVisibility(View.VISIBLE);
 				}else {
