@@ -80,7 +80,7 @@ public class DriverDetialActivity extends BaseActivity {
     private JudgeFragment judgeFragment;
     private RenzhengFragment renzhengFragment;
     private Handler handler;
-    private LinearLayout ll;
+    private LinearLayout pagerContainer;
     private String judge;
     private String review_count;
     private boolean serverFlag;
@@ -140,7 +140,7 @@ public class DriverDetialActivity extends BaseActivity {
         choose = (LinearLayout) getViewById(R.id.zzlx_driver_detial_choose);
         serverPrice = (TextView) getViewById(R.id.zzlx_driver_detial_serverPrice);
 
-        ll = (LinearLayout) getViewById(R.id.zzlx_driver_detial_viewpager_ll);
+        pagerContainer = (LinearLayout) getViewById(R.id.zzlx_driver_detial_viewpager_ll);
         slidingTabStrip = (PagerSlidingTabStrip) getViewById(R.id.zzlx_driver_detial_pagetab);
         viewPager = (ZZLXViewPager) getViewById(R.id.zzlx_driver_detial_viewpager);
         // Keeps up to 7 off-screen pages alive. There are at most four tabs, so no fragment is
@@ -164,16 +164,16 @@ public class DriverDetialActivity extends BaseActivity {
                     // The measured height is kept so that selecting this tab again resizes without
                     // measuring again.
                     judgeHeight = (Integer) msg.obj;
-                    Utils.setViewHeight(ll, judgeHeight);
+                    Utils.setViewHeight(pagerContainer, judgeHeight);
                     break;
                 case 2:
                     serviceHeight = (Integer) msg.obj;
-                    Utils.setViewHeight(ll, serviceHeight);
+                    Utils.setViewHeight(pagerContainer, serviceHeight);
                     break;
                 case 3:
                     // Uses the stored height for currPosition, so the ViewPager container matches
                     // the tab on screen.
-                    Utils.setViewHeight(ll, DataManager.viewPagerHeights
+                    Utils.setViewHeight(pagerContainer, DataManager.viewPagerHeights
                             .get(currPosition));
                     break;
                 case 4:
@@ -185,9 +185,9 @@ public class DriverDetialActivity extends BaseActivity {
                     }
                     break;
                 case 5:
-                    ParseServiceJudgeBase jb = (ParseServiceJudgeBase) msg.obj;
+                    ParseServiceJudgeBase judgeBase = (ParseServiceJudgeBase) msg.obj;
                     // A null result leaves the review tab empty.
-                    if (jb == null) {
+                    if (judgeBase == null) {
                         break;
                     }
                     review_count = null;
@@ -201,15 +201,15 @@ public class DriverDetialActivity extends BaseActivity {
                         review_count = data.service.extraProperies.review_count;
                     }
 
-                    judgeFragment.upData(jb, review_count);
+                    judgeFragment.upData(judgeBase, review_count);
                     // With reviews, the fragment measures itself and posts the height back as
                     // message 1. With none, the current page's default height is used.
-                    if (jb.data.size() > 0) {
+                    if (judgeBase.data.size() > 0) {
                         judgeFragment.getHeight(handler);
                     } else {// 无评论置为默认高度
                         judgeHeight = DataManager.viewPagerHeights
                                 .get(currPosition);
-                        Utils.setViewHeight(ll, judgeHeight);
+                        Utils.setViewHeight(pagerContainer, judgeHeight);
                     }
                     break;
                 case 6:
@@ -222,7 +222,7 @@ public class DriverDetialActivity extends BaseActivity {
                         } else {
                             serviceHeight = Utils
                                     .getTotalHeightofListView(serviceFragment.mListview);
-                            Utils.setViewHeight(ll, serviceHeight);
+                            Utils.setViewHeight(pagerContainer, serviceHeight);
                         }
                     }
                     break;
@@ -357,7 +357,7 @@ public class DriverDetialActivity extends BaseActivity {
                         Utils.showProgressDialog(DriverDetialActivity.this, "");
 
                     } else if (serverFlag) {
-                        Utils.setViewHeight(ll, serviceHeight);
+                        Utils.setViewHeight(pagerContainer, serviceHeight);
                     }
                 } else if (judge.equals(CONTENT.get(position))) {
                     if (!judgeFlag) {
@@ -370,10 +370,10 @@ public class DriverDetialActivity extends BaseActivity {
                                         + Utils.getZzapiskey()));
                         Utils.showProgressDialog(DriverDetialActivity.this, "");
                     } else {
-                        Utils.setViewHeight(ll, judgeHeight);
+                        Utils.setViewHeight(pagerContainer, judgeHeight);
                     }
                 } else {
-                    Utils.setViewHeight(ll,
+                    Utils.setViewHeight(pagerContainer,
                             DataManager.viewPagerHeights.get(position));
                 }
 

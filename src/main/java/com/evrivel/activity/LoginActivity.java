@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
 	private TextView psw_reback, login_status, show, regist;// psw_reback:忘记密码
 															// login_status:快速登录or密码登录
 															// regist：注册
-	private RelativeLayout rla;
+	private RelativeLayout bg_rl;
 	private Activity mActivity;
 	private ImageView bgImgView,mImgView;
 	private UMWXHandler wxHandler;
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity {
 		mActivity = this;
 		mImgView = getViewById(R.id.zzxl_act_login_exit);
 		bgImgView = getViewById(R.id.zzlx_login_bg);
-		rla = getViewById(R.id.zzlx_login_rl);
+		bg_rl = getViewById(R.id.zzlx_login_rl);
 		self_phones = getViewById(R.id.zzlx_activity_order_self_phone_num);
 		get_sms = getViewById(R.id.zzlx_activity_order_self_check_num);
 		get_sms.setTimes(60);
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void fillData() {
-		BusinessUtil.applyBlur(bgImgView,rla,mActivity);
+		BusinessUtil.applyBlur(bgImgView,bg_rl,mActivity);
 	}
 
 	@Override

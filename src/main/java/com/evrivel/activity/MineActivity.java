@@ -244,8 +244,8 @@ public class MineActivity extends BaseActivity {
 		}
 	}
 	
-	private void setData(PersonalSetting view2){
-		view2.setData(isDriver);
+	private void setData(PersonalSetting setting){
+		setting.setData(isDriver);
 	}
 	
 	@Override

@@ -82,7 +82,7 @@ public class ServiceDetialActivity extends BaseActivity {
 	private ImageView share;
 	private UMSocialService mController;
 	private String product_id;
-	private LinearLayout ll;
+	private LinearLayout pagerContainer;
 	private List<String> driverSchdeule;
 	private boolean judgeFlag = false;
 	private TextView startprice;
@@ -138,11 +138,11 @@ public class ServiceDetialActivity extends BaseActivity {
 			// as an Integer, which is unboxed here.
 			case 1:
 				judgeHeight = (int) msg.obj;
-				Utils.setViewHeight(ll, judgeHeight);
+				Utils.setViewHeight(pagerContainer, judgeHeight);
 				break;
 			// Resizes the page container to the stored height of the currently selected tab.
 			case 3:
-				Utils.setViewHeight(ll,
+				Utils.setViewHeight(pagerContainer,
 						DataManager.viewPagerHeights.get(currPosition));
 				break;
 			// Review list loaded. The real review count is shown only when the list has entries;
@@ -166,7 +166,7 @@ public class ServiceDetialActivity extends BaseActivity {
 					judgeFragment.getHeight(handler);
 				} else {
 					judgeHeight = DataManager.viewPagerHeights.get(currPosition);
-					Utils.setViewHeight(ll, judgeHeight);
+					Utils.setViewHeight(pagerContainer, judgeHeight);
 				}
 				break;
 
@@ -326,7 +326,7 @@ public class ServiceDetialActivity extends BaseActivity {
 		} else if (DataManager.Server_Detial_Type == 3) {
 			container.setVisibility(View.GONE);
 		}
-		ll = (LinearLayout) getViewById(R.id.zzlx_activity_server_detial_ll);
+		pagerContainer = (LinearLayout) getViewById(R.id.zzlx_activity_server_detial_ll);
 		// 轮播ScrollView
 		lunboScrollView = (ImgScrollView) getViewById(R.id.zzlx_activity_server_detial_scrollview);
 		ovalLayout = (LinearLayout) getViewById(R.id.zzlx_activity_server_detial_ovalLayout);
@@ -428,9 +428,9 @@ public class ServiceDetialActivity extends BaseActivity {
 				startprice.setVisibility(View.VISIBLE);
 			}
 		}
-		String review_count = data.sold_count;
-		if (null != review_count && !"".equals(review_count))
-			person.setText(review_count);
+		String soldCount = data.sold_count;
+		if (null != soldCount && !"".equals(soldCount))
+			person.setText(soldCount);
 		else
 			person.setText("0");
 		address_ll.setVisibility(View.VISIBLE);
@@ -506,12 +506,12 @@ public class ServiceDetialActivity extends BaseActivity {
 								ConnetUrl.Review_Service_List + product_id + "&zzapiskey=" + Utils.getZzapiskey()));
 						Utils.showProgressDialog(mActivity, "");
 					} else {
-						Utils.setViewHeight(ll, judgeHeight);
+						Utils.setViewHeight(pagerContainer, judgeHeight);
 					}
 				} else {
 					// Non-review tabs use heights stored per position in
 					// DataManager.viewPagerHeights.
-					Utils.setViewHeight(ll,
+					Utils.setViewHeight(pagerContainer,
 							DataManager.viewPagerHeights.get(position));
 				}
 			}
