@@ -245,7 +245,7 @@ public class CityChooesActivity extends BaseActivity {
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Rows here are cities from model. Tapping one shows that city's products from the
 				// last response without a new request. Products still listed after the city field

@@ -463,7 +463,7 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
     }
 
     @Override
-    public void onFocusChange(View view, boolean boo) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Each focus change on the phone, code and remark fields re-adjusts the layout around the
         // keyboard.
         Utils.controlKeyboardLayout(order_rl, view, this);

@@ -358,13 +358,13 @@ public class SearchDetialActivity extends BaseActivity  {
 		}
 		
 		@Override
-		public Object getItem(int item) {
-			return hot_themes.get(item);
+		public Object getItem(int position) {
+			return hot_themes.get(position);
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
