@@ -44,7 +44,7 @@ public class CityChooesActivity extends BaseActivity {
 	private String city;
 	
 	private DrawableEditText searchText;
-	private EditText searchTexts;
+	private EditText searchInput;
 	
 	/**
 	 * Only the Search_Type 1 branch of the listener reads this. It is re-armed before each typed
@@ -181,16 +181,16 @@ public class CityChooesActivity extends BaseActivity {
 		// 传入的城市 "city"
 		city = getIntent().getStringExtra("city");
 		if (DataManager.Search_Type==1) {
-			searchTexts=searchText;
+			searchInput=searchText;
 		}else if (TextUtils.isEmpty(city)) {
 			// With no city yet, round cannot take focus until a city is chosen.
 			round.setFocusable(false);
-			searchTexts=citys;
+			searchInput=citys;
 		}else {
 			// The text is set before the watcher is added below, so it fires no search. The
 			// request is sent here instead.
 			citys.setText(city);
-			searchTexts=citys;
+			searchInput=citys;
 			task = new ZZLXSearchTask();
 			// 设置监听 "listener"
 			task.setListener(listener);
@@ -201,8 +201,8 @@ public class CityChooesActivity extends BaseActivity {
 		}
 		
 		// 设置内容监听
-		if (searchTexts!=null) {
-			searchTexts.addTextChangedListener(new TextWatcher() {
+		if (searchInput!=null) {
+			searchInput.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
@@ -274,7 +274,7 @@ public class CityChooesActivity extends BaseActivity {
 					//"product_id",传人id
 					intent.putExtra("product_id", data.get(position).id);
 					//"city"的name（包车开始城市）
-					intent.putExtra("city", searchTexts.getText().toString());
+					intent.putExtra("city", searchInput.getText().toString());
 					
 					//"driver_schdeule",时间
 					intent.putStringArrayListExtra("driver_schdeule", data.get(position).extraProperies.mRealDriver_Schdeule);
