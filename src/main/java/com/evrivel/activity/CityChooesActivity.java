@@ -44,13 +44,13 @@ public class CityChooesActivity extends BaseActivity {
 	private String city;
 	
 	private DrawableEditText searchText;
-	private EditText searchTexts;
+	private EditText searchInput;
 	
 	/**
 	 * Only the Search_Type 1 branch of the listener reads this. It is re-armed before each typed
 	 * search and cleared on the first result, so one request refreshes the list once.
 	 */
-	private boolean flag = true; // 收到搜索结果后是否刷新列表
+	private boolean refreshList = true; // 收到搜索结果后是否刷新列表
 	
 	/**
 	 * While true, text changes fire no search. It is set before citys.setText, so that
@@ -155,8 +155,8 @@ public class CityChooesActivity extends BaseActivity {
 	 * city_rl exists only in the non-single layout, so call this only when Search_Type is not 1.
 	 * Passing true gives weight 4 and false gives 9.
 	 */
-	public void setRLweight(boolean flag){
-		if (flag) {
+	public void setRLweight(boolean cityChosen){
+		if (cityChosen) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) city_rl.getLayoutParams();
 			layoutParams.weight=4.0f;
 			city_rl.setLayoutParams(layoutParams);
@@ -181,16 +181,16 @@ public class CityChooesActivity extends BaseActivity {
 		// 传入的城市 "city"
 		city = getIntent().getStringExtra("city");
 		if (DataManager.Search_Type==1) {
-			searchTexts=searchText;
+			searchInput=searchText;
 		}else if (TextUtils.isEmpty(city)) {
 			// With no city yet, round cannot take focus until a city is chosen.
 			round.setFocusable(false);
-			searchTexts=citys;
+			searchInput=citys;
 		}else {
 			// The text is set before the watcher is added below, so it fires no search. The
 			// request is sent here instead.
 			citys.setText(city);
-			searchTexts=citys;
+			searchInput=citys;
 			task = new ZZLXSearchTask();
 			// 设置监听 "listener"
 			task.setListener(listener);
@@ -201,8 +201,8 @@ public class CityChooesActivity extends BaseActivity {
 		}
 		
 		// 设置内容监听
-		if (searchTexts!=null) {
-			searchTexts.addTextChangedListener(new TextWatcher() {
+		if (searchInput!=null) {
+			searchInput.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
@@ -219,9 +219,8 @@ public class CityChooesActivity extends BaseActivity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					int i = s.length();
 					// Empty text hides the "none" view as well, so it clears the results area.
-					if (i == 0) {
+					if (s.length() == 0) {
 						mListView.setVisibility(View.GONE);
 						list_ll.setVisibility(View.GONE);
 						none_ll.setVisibility(View.GONE);
@@ -229,7 +228,7 @@ public class CityChooesActivity extends BaseActivity {
 						if (!chooseCity) {							
 							task = new ZZLXSearchTask();
 							task.setListener(listener);
-							flag =true;
+							refreshList =true;
 							if (DataManager.Search_Type==1) {
 								task.execute(ConnetUrl.Chartered_day + Utils.getZzapiskey()
 										+ "&name=" + Uri.encode(s.toString()));
@@ -246,7 +245,7 @@ public class CityChooesActivity extends BaseActivity {
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Rows here are cities from model. Tapping one shows that city's products from the
 				// last response without a new request. Products still listed after the city field
@@ -275,7 +274,7 @@ public class CityChooesActivity extends BaseActivity {
 					//"product_id",传人id
 					intent.putExtra("product_id", data.get(position).id);
 					//"city"的name（包车开始城市）
-					intent.putExtra("city", searchTexts.getText().toString());
+					intent.putExtra("city", searchInput.getText().toString());
 					
 					//"driver_schdeule",时间
 					intent.putStringArrayListExtra("driver_schdeule", data.get(position).extraProperies.mRealDriver_Schdeule);
@@ -310,9 +309,9 @@ public class CityChooesActivity extends BaseActivity {
 				} else {
 					// Only the reply that refreshes the list replaces data, so a row tap reads the
 					// list on screen even when a later reply arrives.
-					if (flag) {
+					if (refreshList) {
 						data = model.data;
-						flag=false;
+						refreshList=false;
 						showListview();
 					}
 				}

@@ -27,7 +27,6 @@ import com.evrivel.fragment.StoryFragment;
 import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.DriverServiceBaseModel.DriverServiceBaseModel;
 import com.evrivel.model.ParseDriverModel;
-import com.evrivel.model.ParseDriverModel_Item2;
 import com.evrivel.model.ParseServerDetialModel_Item;
 import com.evrivel.model.ParseServiceJudgeBase;
 import com.evrivel.task.ZZLXDriverDetialRunnable;
@@ -81,7 +80,7 @@ public class DriverDetialActivity extends BaseActivity {
     private JudgeFragment judgeFragment;
     private RenzhengFragment renzhengFragment;
     private Handler handler;
-    private LinearLayout ll;
+    private LinearLayout pagerContainer;
     private String judge;
     private String review_count;
     private boolean serverFlag;
@@ -137,12 +136,11 @@ public class DriverDetialActivity extends BaseActivity {
         back = (LinearLayout) getViewById(R.id.zzlx_activity_driver_detial_back);
         license = (TextView) getViewById(R.id.zzlx_activity_driver_detial_licence);
         server_num = (TextView) getViewById(R.id.zzlx_activity_driver_detial_server_num);
-        license = (TextView) getViewById(R.id.zzlx_activity_driver_detial_licence);
         driver_name = (TextView) getViewById(R.id.zzlx_activity_driver_detial_driverName);
         choose = (LinearLayout) getViewById(R.id.zzlx_driver_detial_choose);
         serverPrice = (TextView) getViewById(R.id.zzlx_driver_detial_serverPrice);
 
-        ll = (LinearLayout) getViewById(R.id.zzlx_driver_detial_viewpager_ll);
+        pagerContainer = (LinearLayout) getViewById(R.id.zzlx_driver_detial_viewpager_ll);
         slidingTabStrip = (PagerSlidingTabStrip) getViewById(R.id.zzlx_driver_detial_pagetab);
         viewPager = (ZZLXViewPager) getViewById(R.id.zzlx_driver_detial_viewpager);
         // Keeps up to 7 off-screen pages alive. There are at most four tabs, so no fragment is
@@ -166,16 +164,16 @@ public class DriverDetialActivity extends BaseActivity {
                     // The measured height is kept so that selecting this tab again resizes without
                     // measuring again.
                     judgeHeight = (Integer) msg.obj;
-                    Utils.setViewHeight(ll, judgeHeight);
+                    Utils.setViewHeight(pagerContainer, judgeHeight);
                     break;
                 case 2:
                     serviceHeight = (Integer) msg.obj;
-                    Utils.setViewHeight(ll, serviceHeight);
+                    Utils.setViewHeight(pagerContainer, serviceHeight);
                     break;
                 case 3:
                     // Uses the stored height for currPosition, so the ViewPager container matches
                     // the tab on screen.
-                    Utils.setViewHeight(ll, DataManager.viewPagerHeights
+                    Utils.setViewHeight(pagerContainer, DataManager.viewPagerHeights
                             .get(currPosition));
                     break;
                 case 4:
@@ -187,9 +185,9 @@ public class DriverDetialActivity extends BaseActivity {
                     }
                     break;
                 case 5:
-                    ParseServiceJudgeBase jb = (ParseServiceJudgeBase) msg.obj;
+                    ParseServiceJudgeBase judgeBase = (ParseServiceJudgeBase) msg.obj;
                     // A null result leaves the review tab empty.
-                    if (jb == null) {
+                    if (judgeBase == null) {
                         break;
                     }
                     review_count = null;
@@ -203,15 +201,15 @@ public class DriverDetialActivity extends BaseActivity {
                         review_count = data.service.extraProperies.review_count;
                     }
 
-                    judgeFragment.upData(jb, review_count);
+                    judgeFragment.upData(judgeBase, review_count);
                     // With reviews, the fragment measures itself and posts the height back as
                     // message 1. With none, the current page's default height is used.
-                    if (jb.data.size() > 0) {
+                    if (judgeBase.data.size() > 0) {
                         judgeFragment.getHeight(handler);
                     } else {// 无评论置为默认高度
                         judgeHeight = DataManager.viewPagerHeights
                                 .get(currPosition);
-                        Utils.setViewHeight(ll, judgeHeight);
+                        Utils.setViewHeight(pagerContainer, judgeHeight);
                     }
                     break;
                 case 6:
@@ -222,9 +220,9 @@ public class DriverDetialActivity extends BaseActivity {
                         if (driverModel.data.size() > 0) {
                             serviceFragment.getHeight(handler);
                         } else {
-                            serviceHeight = (int) Utils
+                            serviceHeight = Utils
                                     .getTotalHeightofListView(serviceFragment.mListview);
-                            Utils.setViewHeight(ll, serviceHeight);
+                            Utils.setViewHeight(pagerContainer, serviceHeight);
                         }
                     }
                     break;
@@ -280,8 +278,8 @@ public class DriverDetialActivity extends BaseActivity {
         }
         Utils.showStar(driverDetial.getStar_level(), imageviews);
         // The first original image is used as the background; with none it stays empty.
-        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : ((ParseDriverModel_Item2) driverDetial.getOriginalUrl()
-                .get(0)).originalUrl, detial_bg);
+        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : driverDetial.getOriginalUrl()
+                .get(0).originalUrl, detial_bg);
         Utils.displayHeadImg(driverDetial.getImage_url(), driver_head);
         // Only status "10" keeps the default licence text. Any other value, including null, shows
         // the unauthenticated label.
@@ -335,12 +333,12 @@ public class DriverDetialActivity extends BaseActivity {
 
         slidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -359,7 +357,7 @@ public class DriverDetialActivity extends BaseActivity {
                         Utils.showProgressDialog(DriverDetialActivity.this, "");
 
                     } else if (serverFlag) {
-                        Utils.setViewHeight(ll, serviceHeight);
+                        Utils.setViewHeight(pagerContainer, serviceHeight);
                     }
                 } else if (judge.equals(CONTENT.get(position))) {
                     if (!judgeFlag) {
@@ -372,10 +370,10 @@ public class DriverDetialActivity extends BaseActivity {
                                         + Utils.getZzapiskey()));
                         Utils.showProgressDialog(DriverDetialActivity.this, "");
                     } else {
-                        Utils.setViewHeight(ll, judgeHeight);
+                        Utils.setViewHeight(pagerContainer, judgeHeight);
                     }
                 } else {
-                    Utils.setViewHeight(ll,
+                    Utils.setViewHeight(pagerContainer,
                             DataManager.viewPagerHeights.get(position));
                 }
 
