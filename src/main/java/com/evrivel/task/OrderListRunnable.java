@@ -14,7 +14,7 @@ import com.evrivel.util.Utils;
  */
 public class OrderListRunnable implements Runnable {
 	/**
-	 * Fetches Order_List and replies with what=2, the same as OrderDetialRunnable.
+	 * Fetches Order_List and replies with what=2.
 	 */
 	private Handler hanlder;
 
