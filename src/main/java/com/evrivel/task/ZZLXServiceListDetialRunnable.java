@@ -1,7 +1,6 @@
 package com.evrivel.task;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.evrivel.internet.HttpUtil;
@@ -34,12 +33,7 @@ public class ZZLXServiceListDetialRunnable implements Runnable {
 			ParseServerListDetialBaseModel parseObject = JSON.parseObject(httpGet, ParseServerListDetialBaseModel.class);
 			
 			Utils.saveZzapiskey(parseObject.zzapiskey);
-			// obtainMessage sets what 0 and obj 0. Both are overwritten next, so the handler sees
-			// what 2 and the parsed model.
-			Message message2 = handler.obtainMessage(0, Integer.valueOf(0));
-			message2.obj=parseObject;
-			message2.what=2;
-			handler.sendMessage(message2);
+			Utils.sendMsg(handler, 2, parseObject);
 			
 		} else {
 			Utils.sendMsg(handler, 2, null);

@@ -1,7 +1,6 @@
 package com.evrivel.task;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.evrivel.internet.HttpUtil;
@@ -34,12 +33,7 @@ public class ZZLXServiceListRunnable implements Runnable {
 			ServiceLisBaseModel parseObject = JSON.parseObject(httpGet, ServiceLisBaseModel.class);
 			
 			Utils.saveZzapiskey(parseObject.zzapiskey);
-			// The placeholder what and obj are replaced, so the handler sees what 1 and the parsed
-			// model.
-			Message message2 = handler.obtainMessage(0, Integer.valueOf(0));
-			message2.obj=parseObject;
-			message2.what=1;
-			handler.sendMessage(message2);
+			Utils.sendMsg(handler, 1, parseObject);
 			
 		} else {
 			Utils.sendMsg(handler, 1, null);
