@@ -20,7 +20,7 @@ import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.ParseOrderDetialBase;
 import com.evrivel.model.ParseOrderListBase_Order;
 import com.evrivel.task.OrderCancleRunnable;
-import com.evrivel.task.ZZLXOrderPreviousRunnable;
+import com.evrivel.task.ZZLXOrderPreviousTask;
 import com.evrivel.task.ZZLXTaskListen;
 import com.evrivel.util.BusinessUtil;
 import com.evrivel.util.Utils;
@@ -158,7 +158,7 @@ public class MineOrderDetialView extends BaseView {
                     // Stage "4" first sends the Order_Previous request and opens payment only if
                     // its reply has error "0". Other stages go straight to payment.
                     if ("4".equals(order.order_stage_id)) {
-                        ZZLXOrderPreviousRunnable task = new ZZLXOrderPreviousRunnable();
+                        ZZLXOrderPreviousTask task = new ZZLXOrderPreviousTask();
                         task.setListener(listen);
                         task.execute(ConnetUrl.Order_Previous + hash + "&zzapiskey=" + Utils.getZzapiskey());
                     } else {

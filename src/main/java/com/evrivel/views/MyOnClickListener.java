@@ -10,7 +10,7 @@ import com.evrivel.activity.DriverJudgeActivity;
 import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.ParseOrderListBase_Order;
 import com.evrivel.task.OrderCancleRunnable;
-import com.evrivel.task.ZZLXOrderPreviousRunnable;
+import com.evrivel.task.ZZLXOrderPreviousTask;
 import com.evrivel.task.ZZLXTaskListen;
 import com.evrivel.util.BusinessUtil;
 import com.evrivel.util.Utils;
@@ -65,7 +65,7 @@ class MyOnClickListener implements View.OnClickListener {
 						// The hash is kept for the reply, so later taps or a reloaded list do not
 						// change which order is paid.
 						payHash = orders.get(currIndex).hash;
-						ZZLXOrderPreviousRunnable task = new ZZLXOrderPreviousRunnable();
+						ZZLXOrderPreviousTask task = new ZZLXOrderPreviousTask();
 						task.setListener(listen);
 						task.execute(ConnetUrl.Order_Previous + orders.get(currIndex).hash + "&zzapiskey=" + Utils.getZzapiskey());
 					} else {

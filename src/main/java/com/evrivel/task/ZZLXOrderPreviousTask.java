@@ -11,7 +11,7 @@ import com.evrivel.util.Utils;
  * Sends a GET to params[0] and hands the parsed JSON object (null when the request fails) to the
  * listener. setListener must be called first.
  */
-public class ZZLXOrderPreviousRunnable extends AsyncTask<String, String, String> {
+public class ZZLXOrderPreviousTask extends AsyncTask<String, String, String> {
 
     private ZZLXTaskListen mPayDetialTaskListen;
 
