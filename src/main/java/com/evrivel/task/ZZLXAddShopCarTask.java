@@ -13,10 +13,10 @@ import com.evrivel.util.Utils;
  */
 public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
 
-    private ZZLXTaskListen mSmsTaskListen;
+    private ZZLXTaskListen listener;
 
     public void setListener(ZZLXTaskListen listen){
-        mSmsTaskListen = listen;
+        listener = listen;
     }
 
     @Override
@@ -34,9 +34,9 @@ public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
             JSONObject jsonObject = JSON.parseObject(result);
             // The returned zzapiskey is stored before the listener runs.
             Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
-            mSmsTaskListen.getResult(jsonObject);
+            listener.getResult(jsonObject);
         } else {
-            mSmsTaskListen.getResult(null);
+            listener.getResult(null);
         }
 
         super.onPostExecute(result);

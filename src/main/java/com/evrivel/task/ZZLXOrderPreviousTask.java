@@ -13,10 +13,10 @@ import com.evrivel.util.Utils;
  */
 public class ZZLXOrderPreviousTask extends AsyncTask<String, String, String> {
 
-    private ZZLXTaskListen mPayDetialTaskListen;
+    private ZZLXTaskListen listener;
 
     public void setListener(ZZLXTaskListen listen){
-        mPayDetialTaskListen = listen;
+        listener = listen;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class ZZLXOrderPreviousTask extends AsyncTask<String, String, String> {
         if(result!=null){
             JSONObject jsonObject = JSON.parseObject(result);
             Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
-            mPayDetialTaskListen.getResult(jsonObject);
+            listener.getResult(jsonObject);
         } else {
-            mPayDetialTaskListen.getResult(null);
+            listener.getResult(null);
         }
 
         super.onPostExecute(result);
