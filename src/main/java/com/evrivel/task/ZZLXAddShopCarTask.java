@@ -23,8 +23,7 @@ public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         String url = params[0];
         String data = params[1];
-        String result = HttpUtil.httpPostWithJSON(url, data);
-        return result;
+        return HttpUtil.httpPostWithJSON(url, data);
     }
 
     @Override

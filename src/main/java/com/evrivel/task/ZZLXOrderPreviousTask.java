@@ -22,8 +22,7 @@ public class ZZLXOrderPreviousTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         String url = params[0];
-        String result = HttpUtil.httpGet(url);
-        return result;
+        return HttpUtil.httpGet(url);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ZZLXSmsCheckTask extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String url = params[0];
-		String result = HttpUtil.httpPost(url, data);
-		return result;
+		return HttpUtil.httpPost(url, data);
 	}
 
 	@Override
