@@ -55,9 +55,6 @@ public class VerificationCodeLogin implements Runnable {
 	}
 	@Override
 	public void run() {
-		// This default body is replaced in every branch that posts.
-		jsonString = JSON
-				.toJSONString(new SmsLoginBean(phoneNum, checkNum));
 			if ("sms".equals(type)) {
 				jsonString = JSON.toJSONString(new SmsLoginBean(phoneNum,
 						checkNum));
@@ -73,8 +70,8 @@ public class VerificationCodeLogin implements Runnable {
 								ConnetUrl.Password_Login + Utils.getZzapiskey(),
 										jsonString);
 			} else if ("new_password".equals(type)) {
-				jsonString = JSON.toJSONString((new PasswordInfo(phoneNum,
-						new_password, checkNum)));
+				jsonString = JSON.toJSONString(new PasswordInfo(phoneNum,
+						new_password, checkNum));
 				result = HttpUtil.httpPostWithJSON(
 						ConnetUrl.New_Regist + Utils.getZzapiskey(), jsonString);
 
