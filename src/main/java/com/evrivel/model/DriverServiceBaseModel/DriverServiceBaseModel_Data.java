@@ -14,7 +14,7 @@ public class DriverServiceBaseModel_Data implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel2 [product_id=" + product_id
+		return "DriverServiceBaseModel_Data [product_id=" + product_id
 				+ ", service=" + service.toString() + ", product=" + product.toString()
 				+ "]";
 	}

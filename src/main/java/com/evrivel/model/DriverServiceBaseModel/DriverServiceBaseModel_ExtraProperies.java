@@ -9,7 +9,7 @@ public class DriverServiceBaseModel_ExtraProperies {
 	public String review_count;
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel6 [chufadidian=" + chufadidian
+		return "DriverServiceBaseModel_ExtraProperies [chufadidian=" + chufadidian
 				+ ", price_from=" + price_from + ", review_count="
 				+ review_count + "]";
 	}

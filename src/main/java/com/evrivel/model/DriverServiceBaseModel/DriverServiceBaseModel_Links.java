@@ -8,7 +8,7 @@ public class DriverServiceBaseModel_Links {
 
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel7 [self=" + self + "]";
+		return "DriverServiceBaseModel_Links [self=" + self + "]";
 	}
 	
 }

@@ -23,7 +23,7 @@ public class DriverServiceBaseModel_Product {
 	 */
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel4 [thumbnail=" + thumbnail + ", title="
+		return "DriverServiceBaseModel_Product [thumbnail=" + thumbnail + ", title="
 				+ title + ", name=" + name + ", sold_count=" + sold_count
 				+ ", driver_count=" + driver_count + ", lock_schedule="
 				+ lock_schedule + ", allImages=" + allImages.toString() + ", extraProperies="

@@ -8,7 +8,7 @@ public class DriverServiceBaseModel_Self {
 
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel8 [href=" + href + "]";
+		return "DriverServiceBaseModel_Self [href=" + href + "]";
 	}
 	
 }

@@ -8,7 +8,7 @@ public class DriverServiceBaseModel_Service {
 
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel3 [_links=" + _links + "]";
+		return "DriverServiceBaseModel_Service [_links=" + _links + "]";
 	}
 	
 }
