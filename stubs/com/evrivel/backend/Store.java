@@ -337,7 +337,7 @@ public class Store {
 		return o;
 	}
 
-	/** ParseDriverModel_item0：司机，含由评价算出的 star_level / review_count / good_rate。 */
+	/** ParseDriverModel_Data：司机，含由评价算出的 star_level / review_count / good_rate。 */
 	JSONObject driverItem(String driverId) {
 		JSONObject d = drivers.get(driverId);
 		JSONObject o = new JSONObject(true);

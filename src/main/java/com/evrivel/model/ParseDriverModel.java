@@ -3,7 +3,7 @@ package com.evrivel.model;
 public class ParseDriverModel {
     public String error;
     public String message;
-    public ParseDriverModel_item0 data;
+    public ParseDriverModel_Data data;
     public String zzapiskey;
 
     @Override

@@ -46,7 +46,7 @@ public class ParseServerDetialModel_Item implements Serializable{
     
     public ParseServerDetialModel_Item_ExtraProperies extraProperies;
     public ParseServerDetialModel_Item_Share share;
-    public ParseDriverModel_item0 service;
+    public ParseDriverModel_Data service;
 	public List<ParseDriverModel_Item2> allImages;
 	public List<ParseServerDetialModel_Item_DriversOnIt> driversOnIt;
 	/**
@@ -164,10 +164,10 @@ public class ParseServerDetialModel_Item implements Serializable{
 	public void setShare(ParseServerDetialModel_Item_Share share) {
 		this.share = share;
 	}
-	public ParseDriverModel_item0 getService() {
+	public ParseDriverModel_Data getService() {
 		return service;
 	}
-	public void setService(ParseDriverModel_item0 service) {
+	public void setService(ParseDriverModel_Data service) {
 		this.service = service;
 	}
 

@@ -48,7 +48,7 @@ import com.evrivel.application.MyApplication;
 import com.evrivel.bean.ZZLXDriverDetial;
 import com.evrivel.common.DataManager;
 import com.evrivel.model.ParseDriverModel_Item;
-import com.evrivel.model.ParseDriverModel_item0;
+import com.evrivel.model.ParseDriverModel_Data;
 import com.evrivel.model.ParseServerDetialModel_Item;
 import com.evrivel.util.shadow.ShadowProperty;
 import com.evrivel.util.shadow.ShadowViewHelper;
@@ -458,7 +458,7 @@ public class Utils {
 
 	}
 
-	public static ZZLXDriverDetial json2Bean(ParseDriverModel_item0 data) {
+	public static ZZLXDriverDetial json2Bean(ParseDriverModel_Data data) {
 		ParseDriverModel_Item ext = data.extraProperies;
 
 		ZZLXDriverDetial dd = new ZZLXDriverDetial(data.allImages, data.image_url, data.first_name, ext.star_level, data.status, ext.sales, ext.story, ext.age,

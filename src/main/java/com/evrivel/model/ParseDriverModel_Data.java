@@ -3,7 +3,7 @@ package com.evrivel.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class ParseDriverModel_item0 implements Serializable {
+public class ParseDriverModel_Data implements Serializable {
 
     private static final long serialVersionUID = 7997858677698983211L;
 
@@ -14,12 +14,12 @@ public class ParseDriverModel_item0 implements Serializable {
     public List<ParseDriverModel_Item2> allImages;
     public String cell;
 
-    public ParseDriverModel_item0() {
+    public ParseDriverModel_Data() {
     }
 
     @Override
     public String toString() {
-        return "ParseDriverModel_item0 [status=" + status + ", first_name="
+        return "ParseDriverModel_Data [status=" + status + ", first_name="
                + first_name + ", image_url=" + image_url + ", extraProperies="
                + extraProperies.toString() + ", allImages=" + allImages + "]";
     }
