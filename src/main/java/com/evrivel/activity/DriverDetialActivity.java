@@ -27,7 +27,7 @@ import com.evrivel.fragment.StoryFragment;
 import com.evrivel.internet.ConnetUrl;
 import com.evrivel.model.DriverServiceBaseModel.DriverServiceBaseModel;
 import com.evrivel.model.ParseDriverModel;
-import com.evrivel.model.ParseDriverModel_Item2;
+import com.evrivel.model.ParseDriverModel_Image;
 import com.evrivel.model.ParseServerDetialModel_Item;
 import com.evrivel.model.ParseServiceJudgeBase;
 import com.evrivel.task.ZZLXDriverDetialRunnable;
@@ -280,7 +280,7 @@ public class DriverDetialActivity extends BaseActivity {
         }
         Utils.showStar(driverDetial.getStar_level(), imageviews);
         // The first original image is used as the background; with none it stays empty.
-        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : ((ParseDriverModel_Item2) driverDetial.getOriginalUrl()
+        Utils.displayImg(driverDetial.getOriginalUrl().isEmpty() ? "" : ((ParseDriverModel_Image) driverDetial.getOriginalUrl()
                 .get(0)).originalUrl, detial_bg);
         Utils.displayHeadImg(driverDetial.getImage_url(), driver_head);
         // Only status "10" keeps the default licence text. Any other value, including null, shows

@@ -27,7 +27,7 @@ import com.evrivel.fragment.IntroduceFragment;
 import com.evrivel.fragment.JudgeFragment;
 import com.evrivel.fragment.PlayWayFragment;
 import com.evrivel.internet.ConnetUrl;
-import com.evrivel.model.ParseDriverModel_Item2;
+import com.evrivel.model.ParseDriverModel_Image;
 import com.evrivel.model.ParseServerDetialModel_Item;
 import com.evrivel.model.ParseServerDetialModel_Item_DriversOnIt;
 import com.evrivel.model.ParseServiceJudgeBase;
@@ -526,7 +526,7 @@ public class ServiceDetialActivity extends BaseActivity {
 
 			}
 		});
-		List<ParseDriverModel_Item2> allImages = data.allImages;
+		List<ParseDriverModel_Image> allImages = data.allImages;
 		if (allImages != null && allImages.size() > 0) {
 			ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
 			ArrayList<String> luoboUrls = new ArrayList<String>();

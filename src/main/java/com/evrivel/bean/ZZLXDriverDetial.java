@@ -1,6 +1,6 @@
 package com.evrivel.bean;
 
-import com.evrivel.model.ParseDriverModel_Item2;
+import com.evrivel.model.ParseDriverModel_Image;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,7 +14,7 @@ public class ZZLXDriverDetial implements Serializable {
 	/**
 	 * 第一个界面 司机详情信息
 	 */
-	private List<ParseDriverModel_Item2> originalUrl;
+	private List<ParseDriverModel_Image> originalUrl;
 	/**
 	 * Every value here, including levels, ages and years, is held as text, so callers parse it
 	 * themselves.
@@ -39,7 +39,7 @@ public class ZZLXDriverDetial implements Serializable {
 	 * Leaves serverPrice null; use the longer constructor when a price is known. All parameters
 	 * but the list are Strings, so a swapped argument still compiles.
 	 */
-	public ZZLXDriverDetial(List<ParseDriverModel_Item2> originalUrl,
+	public ZZLXDriverDetial(List<ParseDriverModel_Image> originalUrl,
 			String image_url, String first_name, String star_level,
 			String status, String sales, String story, String age,
 			String driving_year, String car_year, String car_type,
@@ -68,7 +68,7 @@ public class ZZLXDriverDetial implements Serializable {
 	/**
 	 * Same order as above, with serverPrice appended last.
 	 */
-	public ZZLXDriverDetial(List<ParseDriverModel_Item2> originalUrl,
+	public ZZLXDriverDetial(List<ParseDriverModel_Image> originalUrl,
 			String image_url, String first_name, String star_level,
 			String status, String sales, String story, String age,
 			String driving_year, String car_year, String car_type,
@@ -120,11 +120,11 @@ public class ZZLXDriverDetial implements Serializable {
 	/**
 	 * Returns the stored list itself, not a copy.
 	 */
-	public List<ParseDriverModel_Item2> getOriginalUrl() {
+	public List<ParseDriverModel_Image> getOriginalUrl() {
 		return originalUrl;
 	}
 
-	public void setOriginalUrl(List<ParseDriverModel_Item2> originalUrl) {
+	public void setOriginalUrl(List<ParseDriverModel_Image> originalUrl) {
 		this.originalUrl = originalUrl;
 	}
 

@@ -11,7 +11,7 @@ public class ParseDriverModel_Data implements Serializable {
     public String first_name;
     public String image_url;
     public ParseDriverModel_Item extraProperies;
-    public List<ParseDriverModel_Item2> allImages;
+    public List<ParseDriverModel_Image> allImages;
     public String cell;
 
     public ParseDriverModel_Data() {

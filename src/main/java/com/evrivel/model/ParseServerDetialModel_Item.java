@@ -47,7 +47,7 @@ public class ParseServerDetialModel_Item implements Serializable{
     public ParseServerDetialModel_Item_ExtraProperies extraProperies;
     public ParseServerDetialModel_Item_Share share;
     public ParseDriverModel_Data service;
-	public List<ParseDriverModel_Item2> allImages;
+	public List<ParseDriverModel_Image> allImages;
 	public List<ParseServerDetialModel_Item_DriversOnIt> driversOnIt;
 	/**
 	 * Same type as the enclosing class. toString leaves it out, so printing never recurses through
@@ -172,7 +172,7 @@ public class ParseServerDetialModel_Item implements Serializable{
 	}
 
 
-	public List<ParseDriverModel_Item2> getAllImages() {
+	public List<ParseDriverModel_Image> getAllImages() {
 		return allImages;
 	}
 
@@ -181,7 +181,7 @@ public class ParseServerDetialModel_Item implements Serializable{
 	 * Stores the given list reference as is, so later changes to that list show through
 	 * getAllImages.
 	 */
-	public void setAllImages(List<ParseDriverModel_Item2> allImages) {
+	public void setAllImages(List<ParseDriverModel_Image> allImages) {
 		this.allImages = allImages;
 	}
 

@@ -34,7 +34,7 @@ public class SearchItem  implements Serializable{
     public String breadcrumbs_label;
     
 	public String thumbnail;
-	public List<ParseDriverModel_Item2> allImages;
+	public List<ParseDriverModel_Image> allImages;
 	
 	
 	

@@ -1,6 +1,6 @@
 package com.evrivel.model.DriverServiceBaseModel;
 
-import com.evrivel.model.ParseDriverModel_Item2;
+import com.evrivel.model.ParseDriverModel_Image;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class DriverServiceBaseModel_Product {
 	public String sold_count;
 	public String driver_count;
 	public String lock_schedule;
-	public List<ParseDriverModel_Item2> allImages;
+	public List<ParseDriverModel_Image> allImages;
 	public DriverServiceBaseModel_ExtraProperies extraProperies;
 	public String price;
 	public String old_price;

@@ -2,7 +2,7 @@ package com.evrivel.model;
 
 import java.io.Serializable;
 
-public class ParseDriverModel_Item2 implements Serializable {
+public class ParseDriverModel_Image implements Serializable {
 
     private static final long serialVersionUID = 7865362506121379404L;
 
@@ -10,6 +10,6 @@ public class ParseDriverModel_Item2 implements Serializable {
 
     @Override
     public String toString() {
-        return "ParseDriverModel_Item2 [originalUrl=" + originalUrl + "]";
+        return "ParseDriverModel_Image [originalUrl=" + originalUrl + "]";
     }
 }
