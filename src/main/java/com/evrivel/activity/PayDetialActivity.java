@@ -228,7 +228,7 @@ public class PayDetialActivity extends BaseActivity {
 			break;
 		case R.id.zzlx_activity_pay_slide:
 			Intent it = new Intent(PayDetialActivity.this, WebViewActivity.class);
-			it.putExtra("link", ConnetUrl.Layer_solide);
+			it.putExtra("link", ConnetUrl.Service_provision);
 			it.putExtra("title", "法律条款");
 			startActivity(it);
 			overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);

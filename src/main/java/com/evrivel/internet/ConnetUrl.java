@@ -151,7 +151,7 @@ public class ConnetUrl {
             + "customerv1/shop/cart-stage-leaf?id=3&previous=1&hash=";
 
     //服务条款
-    public static String Layer_solide = "http://s.travelapp.example/pages/user/webapp/service-provision.html";
+    public static String Service_provision = "http://s.travelapp.example/pages/user/webapp/service-provision.html";
 
     //包天收费规则
     public static String Charge_rule = "http://s.travelapp.example/pages/user/webapp/service-rules.html?type=days";

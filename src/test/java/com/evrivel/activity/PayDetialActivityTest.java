@@ -95,7 +95,7 @@ public class PayDetialActivityTest {
 
 		click(pay, R.id.zzlx_activity_pay_slide);
 		Intent terms = started(pay, WebViewActivity.class);
-		assertEquals(ConnetUrl.Layer_solide, terms.getStringExtra("link"));
+		assertEquals(ConnetUrl.Service_provision, terms.getStringExtra("link"));
 		assertEquals("法律条款", terms.getStringExtra("title"));
 	}
 
