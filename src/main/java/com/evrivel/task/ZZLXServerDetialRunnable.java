@@ -29,7 +29,7 @@ public class ZZLXServerDetialRunnable implements Runnable {
 	public void run() {
 		String httpGet = HttpUtil.httpGet(url);
 		if(httpGet != null){
-			ParseServerDetialBaseModel driverModel = JSON.parseObject(httpGet, ParseServerDetialBaseModel.class);
+			ParseServerDetialBaseModel serverModel = JSON.parseObject(httpGet, ParseServerDetialBaseModel.class);
 			
 			// 若 driver_schdeule 为对象，则从原始文本中截取并解析为 Map
 			String key = "driver_schdeule";
@@ -44,15 +44,15 @@ public class ZZLXServerDetialRunnable implements Runnable {
 					Map<String, Object> mapForJson = Utils.getMapForJson(substring);
 					// The parsed map replaces the field only when parsing returned a map.
 					if(mapForJson!=null){
-						driverModel.data.extraProperies.driver_schdeule = mapForJson;
+						serverModel.data.extraProperies.driver_schdeule = mapForJson;
 					}
 				}
 			}
 			
-			Utils.saveZzapiskey(driverModel.zzapiskey);
-			// The handler receives driverModel.data with what 7, not the whole model.
-			Utils.sendMsg(handler, 7, driverModel.data);
-			Logger.e("TAG", driverModel.toString());
+			Utils.saveZzapiskey(serverModel.zzapiskey);
+			// The handler receives serverModel.data with what 7, not the whole model.
+			Utils.sendMsg(handler, 7, serverModel.data);
+			Logger.e("TAG", serverModel.toString());
 		} else {
 			// 请求失败时交给 handler null
 			Utils.sendMsg(handler, 7, null);
