@@ -13,18 +13,17 @@ import com.evrivel.util.Utils;
  */
 public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
 
-    private ZZLXTaskListen mSmsTaskListen;
+    private ZZLXTaskListen listener;
 
     public void setListener(ZZLXTaskListen listen){
-        mSmsTaskListen = listen;
+        listener = listen;
     }
 
     @Override
     protected String doInBackground(String... params) {
         String url = params[0];
         String data = params[1];
-        String result = HttpUtil.httpPostWithJSON(url, data);
-        return result;
+        return HttpUtil.httpPostWithJSON(url, data);
     }
 
     @Override
@@ -34,9 +33,9 @@ public class ZZLXAddShopCarTask extends AsyncTask<String, String, String> {
             JSONObject jsonObject = JSON.parseObject(result);
             // The returned zzapiskey is stored before the listener runs.
             Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
-            mSmsTaskListen.getResult(jsonObject);
+            listener.getResult(jsonObject);
         } else {
-            mSmsTaskListen.getResult(null);
+            listener.getResult(null);
         }
 
         super.onPostExecute(result);

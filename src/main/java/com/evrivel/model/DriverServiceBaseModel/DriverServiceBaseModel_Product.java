@@ -1,6 +1,6 @@
 package com.evrivel.model.DriverServiceBaseModel;
 
-import com.evrivel.model.ParseDriverModel_Item2;
+import com.evrivel.model.ParseDriverModel_Image;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class DriverServiceBaseModel_Product {
 	public String sold_count;
 	public String driver_count;
 	public String lock_schedule;
-	public List<ParseDriverModel_Item2> allImages;
+	public List<ParseDriverModel_Image> allImages;
 	public DriverServiceBaseModel_ExtraProperies extraProperies;
 	public String price;
 	public String old_price;
@@ -23,7 +23,7 @@ public class DriverServiceBaseModel_Product {
 	 */
 	@Override
 	public String toString() {
-		return "DriverServiceBaseModel4 [thumbnail=" + thumbnail + ", title="
+		return "DriverServiceBaseModel_Product [thumbnail=" + thumbnail + ", title="
 				+ title + ", name=" + name + ", sold_count=" + sold_count
 				+ ", driver_count=" + driver_count + ", lock_schedule="
 				+ lock_schedule + ", allImages=" + allImages.toString() + ", extraProperies="

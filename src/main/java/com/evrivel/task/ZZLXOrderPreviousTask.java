@@ -11,19 +11,18 @@ import com.evrivel.util.Utils;
  * Sends a GET to params[0] and hands the parsed JSON object (null when the request fails) to the
  * listener. setListener must be called first.
  */
-public class ZZLXOrderPreviousRunnable extends AsyncTask<String, String, String> {
+public class ZZLXOrderPreviousTask extends AsyncTask<String, String, String> {
 
-    private ZZLXTaskListen mPayDetialTaskListen;
+    private ZZLXTaskListen listener;
 
     public void setListener(ZZLXTaskListen listen){
-        mPayDetialTaskListen = listen;
+        listener = listen;
     }
 
     @Override
     protected String doInBackground(String... params) {
         String url = params[0];
-        String result = HttpUtil.httpGet(url);
-        return result;
+        return HttpUtil.httpGet(url);
     }
 
     @Override
@@ -32,9 +31,9 @@ public class ZZLXOrderPreviousRunnable extends AsyncTask<String, String, String>
         if(result!=null){
             JSONObject jsonObject = JSON.parseObject(result);
             Utils.saveZzapiskey(jsonObject.getString("zzapiskey"));
-            mPayDetialTaskListen.getResult(jsonObject);
+            listener.getResult(jsonObject);
         } else {
-            mPayDetialTaskListen.getResult(null);
+            listener.getResult(null);
         }
 
         super.onPostExecute(result);
