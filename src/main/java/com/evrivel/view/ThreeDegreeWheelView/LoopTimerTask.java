@@ -55,13 +55,13 @@ final class LoopTimerTask extends TimerTask {
         // Without looping, the scroll is pinned to the first or last item's bound. Speed ±40 then
         // decays to 20, so the fling stops on the next tick.
         if (!loopView.isLoop) {
-            int minScrollY = (int) (-LoopView.positon * (loopView.l * loopView.h));
-            int maxScrollY = (int) ((loopView.arrayList.size() - 1 - LoopView.positon) * (loopView.l * loopView.h));
+            int minScrollY = (int) (-LoopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight));
+            int maxScrollY = (int) ((loopView.arrayList.size() - 1 - LoopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight));
             if (loopView.totalScrollY <= minScrollY) {
                 velocity = 40F;
-                loopView.totalScrollY = (int) (-LoopView.positon * (loopView.l * loopView.h));
+                loopView.totalScrollY = (int) (-LoopView.positon * (loopView.lineSpacingMultiplier * loopView.textHeight));
             } else if (loopView.totalScrollY >= maxScrollY) {
-                loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - LoopView.positon) * (loopView.l * loopView.h));
+                loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - LoopView.positon) * (loopView.lineSpacingMultiplier * loopView.textHeight));
                 velocity = -40F;
             }
         }

@@ -18,9 +18,9 @@ import java.util.Timer;
  * <pre>
  *     desc   : 滚轮选择器
  * </pre>
- * totalScrollY 是相对 positon 项的滚动距离(像素)，每项高 l * h；增大 totalScrollY，
+ * totalScrollY 是相对 positon 项的滚动距离(像素)，每项高 lineSpacingMultiplier * textHeight；增大 totalScrollY，
  * 中间显示的项序号变大。惯性滚动交给 LoopTimerTask，点击某项的平滑滚动交给 MyTimerTask，
- * 两者结束时发 2000，由 b 回调监听(未对齐时先发 3000 由 c 对齐到最近的一项)。
+ * 两者结束时发 2000，由 scrollFinished 回调监听(未对齐时先发 3000 由 alignToNearest 对齐到最近的一项)。
  */
 public class LoopView extends View {
 
@@ -34,9 +34,9 @@ public class LoopView extends View {
 	int totalScrollY;
 	boolean isLoop = true;
 	/** 行距倍数 */
-	float l = 2.0F;
+	float lineSpacingMultiplier = 2.0F;
 	/** 文字高度 */
-	int h;
+	int textHeight;
 	List<String> arrayList;
 
 	private LoopListener loopListener;
@@ -76,10 +76,10 @@ public class LoopView extends View {
 		paintLine = new Paint();
 		paintLine.setColor(0xffc5c5c5);
 		fontMetrics = paintOuter.getFontMetrics();
-		h = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
-		if (h <= 0) {
+		textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+		if (textHeight <= 0) {
 			// 取不到字体度量时(如 Robolectric 的 legacy 图形)按字号算行高
-			h = (int) Math.ceil(textSize);
+			textHeight = (int) Math.ceil(textSize);
 		}
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -115,13 +115,13 @@ public class LoopView extends View {
 	}
 
 	public String getCurrtentItem() {
-		return arrayList.get(a(this));
+		return arrayList.get(currentIndex(this));
 	}
 
 	/** 当前离中线最近的项 */
-	static int a(LoopView loopView) {
+	static int currentIndex(LoopView loopView) {
 		int size = loopView.arrayList.size();
-		int index = positon + Math.round(loopView.totalScrollY / (loopView.l * loopView.h));
+		int index = positon + Math.round(loopView.totalScrollY / (loopView.lineSpacingMultiplier * loopView.textHeight));
 		if (loopView.isLoop) {
 			index = ((index % size) + size) % size;
 		} else if (index < 0) {
@@ -133,27 +133,27 @@ public class LoopView extends View {
 	}
 
 	/** 滚动结束：未对齐时先对齐，对齐后回调选中项 */
-	static void b(LoopView loopView) {
+	static void scrollFinished(LoopView loopView) {
 		if (loopView.totalScrollY != loopView.settledScrollY()) {
 			loopView.handler.sendEmptyMessage(3000);
 			return;
 		}
 		loopView.invalidate();
 		if (loopView.loopListener != null) {
-			loopView.loopListener.onItemSelect(a(loopView));
+			loopView.loopListener.onItemSelect(currentIndex(loopView));
 		}
 	}
 
-	/** 对齐到最近的一项，再交给 b 回调 */
-	void c() {
+	/** 对齐到最近的一项，再交给 scrollFinished 回调 */
+	void alignToNearest() {
 		totalScrollY = settledScrollY();
 		invalidate();
-		b(this);
+		scrollFinished(this);
 	}
 
 	/** 最近一项对应的 totalScrollY，取整方式与 LoopTimerTask 的边界相同 */
 	private int settledScrollY() {
-		float itemHeight = l * h;
+		float itemHeight = lineSpacingMultiplier * textHeight;
 		int k = Math.round(totalScrollY / itemHeight);
 		if (!isLoop) {
 			k = Math.max(-positon, Math.min(arrayList.size() - 1 - positon, k));
@@ -178,7 +178,7 @@ public class LoopView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-		int height = resolveSize((int) (ITEMS_VISIBLE * l * h), heightMeasureSpec);
+		int height = resolveSize((int) (ITEMS_VISIBLE * lineSpacingMultiplier * textHeight), heightMeasureSpec);
 		setMeasuredDimension(width, height);
 	}
 
@@ -188,13 +188,13 @@ public class LoopView extends View {
 			return;
 		}
 		int size = arrayList.size();
-		float itemHeight = l * h;
+		float itemHeight = lineSpacingMultiplier * textHeight;
 		float centerY = getHeight() / 2F;
 		float centerX = getWidth() / 2F;
 		int offset = (int) Math.floor(totalScrollY / itemHeight);
 		float rest = totalScrollY - offset * itemHeight;
 		int half = (int) (getHeight() / itemHeight / 2) + 1;
-		int current = a(this);
+		int current = currentIndex(this);
 		for (int i = -half; i <= half + 1; i++) {
 			int index = positon + offset + i;
 			if (isLoop) {
@@ -234,7 +234,7 @@ public class LoopView extends View {
 				moved = true;
 			}
 			if (!isLoop) {
-				float itemHeight = l * h;
+				float itemHeight = lineSpacingMultiplier * textHeight;
 				int minScrollY = (int) (-positon * itemHeight);
 				int maxScrollY = (int) ((arrayList.size() - 1 - positon) * itemHeight);
 				totalScrollY = Math.max(minScrollY, Math.min(maxScrollY, totalScrollY));
@@ -248,7 +248,7 @@ public class LoopView extends View {
 			}
 			if (!moved && event.getActionMasked() == MotionEvent.ACTION_UP) {
 				// 点击：滚到被点的那一项
-				int target = a(this) + Math.round((event.getY() - getHeight() / 2F) / (l * h));
+				int target = currentIndex(this) + Math.round((event.getY() - getHeight() / 2F) / (lineSpacingMultiplier * textHeight));
 				if (!isLoop) {
 					target = Math.max(0, Math.min(arrayList.size() - 1, target));
 				}

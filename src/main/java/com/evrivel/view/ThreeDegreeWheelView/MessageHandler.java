@@ -21,14 +21,14 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 1000 redraws; 2000 and 3000 go to LoopView.b and c respectively.
+        // 1000 redraws; 2000 and 3000 go to LoopView.scrollFinished and alignToNearest respectively.
         if (msg.what == 1000) {
             loopView.invalidate();
         }
         if (msg.what == 2000) {
-            LoopView.b(loopView);
+            LoopView.scrollFinished(loopView);
         } else if (msg.what == 3000) {
-            loopView.c();
+            loopView.alignToNearest();
         }
         super.handleMessage(msg);
     }

@@ -25,9 +25,9 @@ final class MyTimerTask extends TimerTask {
     @Override
     public final void run() {
         if (remaining == 2.147484E+09F) {
-            // E.g. a target two positions away gives remaining = 2 * l * h.
-            remaining = (target - LoopView.a(loopView)) * loopView.l * loopView.h;
-            if (target > LoopView.a(loopView)) {
+            // E.g. a target two positions away gives remaining = 2 * lineSpacingMultiplier * textHeight.
+            remaining = (target - LoopView.currentIndex(loopView)) * loopView.lineSpacingMultiplier * loopView.textHeight;
+            if (target > LoopView.currentIndex(loopView)) {
                 // ±1000 gives a step of ±10 per tick. Its sign is opposite to remaining's, so
                 // remaining shrinks toward zero.
                 velocity = -1000F;
