@@ -138,7 +138,7 @@ public class JudgeFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder mHolder = null;
 			// Shared field that holds the row being bound.
-			data = (ParseServiceJudgeBase_Data) datas.get(position);
+			data = datas.get(position);
 			if (convertView == null) {
 				mHolder = new ViewHolder();
 				convertView = View.inflate(mActivity, R.layout.zzlx_fragment_judge_item, null);

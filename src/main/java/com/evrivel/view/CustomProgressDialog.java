@@ -36,7 +36,7 @@ public class CustomProgressDialog extends Dialog {
     public static Dialog createDialog(final Context context) {
         Dialog loadingDialog;
         if (dialogs.containsKey(context)) {
-            loadingDialog = (Dialog) dialogs.get(context);
+            loadingDialog = dialogs.get(context);
         } else {
             View v = LayoutInflater.from(context).inflate(R.layout.window_layout, null);
             loadingDialog = new Dialog(context, R.style.CustomDialog);

@@ -248,7 +248,7 @@ public class ImgScrollView extends ViewPager {
 			// there are URLs. A view can have only one parent and destroyItem removes nothing, so
 			// the view is detached first. With two looping images the pages on both sides of the
 			// current one show the same image, so every other round uses its twin.
-			ImageView _view = (ImageView) imagViews.get(i
+			ImageView _view = imagViews.get(i
 					% luoboUrl.size());
 			if (flag && luoboUrl.size() == 2 && i / 2 % 2 == 1)
 				_view = twinOf(_view);

@@ -49,7 +49,7 @@ final class LoopTimerTask extends TimerTask {
             return;
         }
         // Step per tick is velocity * 10 / 1000, e.g. 2000 gives 20 and 150 gives 1.
-        int step = (int) (((float) 10 * velocity) / 1000F);
+        int step = (int) ((10F * velocity) / 1000F);
         LoopView loopview = loopView;
         loopview.totalScrollY = loopview.totalScrollY - step;
         // Without looping, the scroll is pinned to the first or last item's bound. Speed ±40 then
