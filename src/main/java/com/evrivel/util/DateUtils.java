@@ -212,8 +212,7 @@ public class DateUtils {
 		// roll wraps within the month without carrying into MONTH, so rolling back from day 1
 		// lands on the last day. Month 2 of a leap year gives 29.
 		calendar.roll(Calendar.DAY_OF_MONTH, -1);
-		int maxDate = calendar.get(Calendar.DAY_OF_MONTH);
-		return maxDate;
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	/**

@@ -270,8 +270,7 @@ public class Utils {
 
 	public static String getZzapiskey() {
 		// Returns "" when no key has been saved.
-		String key = SpHelper.getString("zzapiskey", "");
-		return key;
+		return SpHelper.getString("zzapiskey", "");
 	}
 
 	public static Map<String, Object> getMapForJson(String jsonStr) {
@@ -362,14 +361,13 @@ public class Utils {
 						day = substring;
 					}
 
-					String now_xm = substring;
 					// 跳过已过去的日期
 					if (mNowCalendar.get(Calendar.YEAR) >= Integer.parseInt(year)
 							&& (mNowCalendar.get(Calendar.YEAR) != Integer.parseInt(year)
 									|| mNowCalendar.get(Calendar.MONTH) + 1 >= Integer.parseInt(yearandMonth[1].startsWith("0") ? yearandMonth[1].substring(1) : yearandMonth[1]))) {
 						if (mNowCalendar.get(Calendar.YEAR) == Integer.parseInt(year)
 								&& mNowCalendar.get(Calendar.MONTH) + 1 == Integer.parseInt(yearandMonth[1].startsWith("0") ? yearandMonth[1].substring(1) : yearandMonth[1])) {
-							if (mNowCalendar.get(Calendar.DAY_OF_MONTH) > Integer.parseInt(now_xm.startsWith("0") ? now_xm.substring(1) : now_xm)) {
+							if (mNowCalendar.get(Calendar.DAY_OF_MONTH) > Integer.parseInt(substring.startsWith("0") ? substring.substring(1) : substring)) {
 								continue;
 							}
 						} else {
@@ -461,10 +459,8 @@ public class Utils {
 	public static ZZLXDriverDetial json2Bean(ParseDriverModel_item0 data) {
 		ParseDriverModel_Item ext = data.extraProperies;
 
-		ZZLXDriverDetial dd = new ZZLXDriverDetial(data.allImages, data.image_url, data.first_name, ext.star_level, data.status, ext.sales, ext.story, ext.age,
+		return new ZZLXDriverDetial(data.allImages, data.image_url, data.first_name, ext.star_level, data.status, ext.sales, ext.story, ext.age,
 				ext.driving_year, ext.car_year, ext.car_type, ext._policy_url, ext._driving_license_url, ext._driver_license_url, ext.nation);
-
-		return dd;
 	}
 
 	public static void startPay(Activity mActivity, ParseServerDetialModel_Item data, String select_time, String select_person_or_car, int need_pick_up) {
@@ -623,8 +619,7 @@ public class Utils {
 	 * 获取String[]
 	 */
 	public static String[] getStringArray(int id) {
-		String[] array = MyApplication.getContext().getResources().getStringArray(id);
-		return array;
+		return MyApplication.getContext().getResources().getStringArray(id);
 	}
 
 	public static boolean checkSD() {

@@ -58,8 +58,7 @@ public class TimerTextView2 extends TextView implements Runnable {
 	public void run() {
 		if (run) {
 			ComputeTime();
-			String strTime = mmin+"分"+msecond+"秒";
-			setText(strTime);
+			setText(mmin+"分"+msecond+"秒");
 			postDelayed(this, 1000);
 		} else
 			removeCallbacks(this);

@@ -50,8 +50,7 @@ final class LoopTimerTask extends TimerTask {
         }
         // Step per tick is velocity * 10 / 1000, e.g. 2000 gives 20 and 150 gives 1.
         int step = (int) ((10F * velocity) / 1000F);
-        LoopView loopview = loopView;
-        loopview.totalScrollY = loopview.totalScrollY - step;
+        loopView.totalScrollY = loopView.totalScrollY - step;
         // Without looping, the scroll is pinned to the first or last item's bound. Speed ±40 then
         // decays to 20, so the fling stops on the next tick.
         if (!loopView.isLoop) {
