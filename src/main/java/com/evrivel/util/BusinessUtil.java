@@ -2,7 +2,6 @@ package com.evrivel.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.activity.PayDetialActivity;
-import com.evrivel.application.MyApplication;
 import com.evrivel.bean.ZZLXOrderBean;
 import com.evrivel.common.DataManager;
 import com.evrivel.internet.ConnetUrl;
@@ -43,7 +41,6 @@ import java.io.Serializable;
 
 public class BusinessUtil {
 
-    private static Context context = MyApplication.getContext();
     static Bundle bundle = null;
 
     /**
@@ -102,7 +99,6 @@ public class BusinessUtil {
             int product_id = Integer.parseInt(intent.getStringExtra("product_id"));
             String time = intent.getStringExtra("start_time");
             String person_num = intent.getStringExtra("passenger_number");
-            intent.getIntExtra("need_pick_up", 0);
             // Integer division by 1000 on the returned value, e.g. 1500000000123 becomes
             // 1500000000.
             url =

@@ -89,7 +89,7 @@ public class CalendarPopupWindowUtils extends PopupWindow {
 		this.setOutsideTouchable(true);
 		this.setContentView(mCalendarView);
 		this.update();
-		showAtLocation(parent, Gravity.BOTTOM | Gravity.BOTTOM, 0, 0);
+		showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		
 		final TextView popupwindow_calendar_year=(TextView) mCalendarView.findViewById(R.id.popupwindow_calendar_year);
 		final TextView popupwindow_calendar_month=(TextView) mCalendarView.findViewById(R.id.popupwindow_calendar_month);

@@ -55,8 +55,6 @@ public class DateUtils {
 			dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER);
-			WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			m.getDefaultDisplay();
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 			dialogWindow.setAttributes(lp);

@@ -17,13 +17,10 @@ import java.util.Map;
  */
 public class CustomProgressDialog extends Dialog {
 
-    private Context context = null;
-
     private static Map<Context, Dialog> dialogs = new Hashtable<Context, Dialog>();
 
     public CustomProgressDialog(Context context) {
         super(context);
-        this.context = context;
     }
 
     public CustomProgressDialog(Context context, int theme) {
