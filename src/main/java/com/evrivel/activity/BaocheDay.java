@@ -254,7 +254,7 @@ public class BaocheDay extends BaseActivity implements View.OnFocusChangeListene
                     mYearList.add(time.getText().toString());
 
                     DateUtils.getInstance().destoryView();
-                    DateUtils.getInstance().initCityDialog(mActivity, car_day_time, mYearList);
+                    DateUtils.getInstance().initDateDialog(mActivity, car_day_time, mYearList);
                 } else {
                     Utils.toastShow(R.string.please_select_date);
                 }

@@ -129,7 +129,7 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
                 }
                 List<String> mYearList = new ArrayList<String>();
                 mYearList.add(order_day_tv.getText().toString());
-                DateUtils.getInstance().initCityDialog(this, order_time_tv, mYearList);
+                DateUtils.getInstance().initDateDialog(this, order_time_tv, mYearList);
                 break;
             case R.id.zzlx_activity_order_num_jian:// 减
                 // The count never goes below 1. Going from 2 to 1 switches the minus icon to
@@ -155,7 +155,7 @@ public class DriverOrderActivity extends BaseActivity implements View.OnFocusCha
             case R.id.zzlx_activity_order_service_time_rl:// 选择服务时间
                 List<String> time = new ArrayList<String>();
                 time.add(orderDay);
-                DateUtils.getInstance().initCityDialog(this, service_time_tv, time);
+                DateUtils.getInstance().initDateDialog(this, service_time_tv, time);
                 break;
             default:
                 break;

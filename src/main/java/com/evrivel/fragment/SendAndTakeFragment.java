@@ -314,7 +314,7 @@ public class SendAndTakeFragment extends BaseFragment implements View.OnClickLis
 			break;
 		case R.id.zzlx_activity_send_time_rl:
 			clearFocus();
-			DateUtils.getInstance().initCityDialog(mActivity, order_day_tv);
+			DateUtils.getInstance().initDateDialog(mActivity, order_day_tv);
 			break;
 		default:
 			break;

@@ -103,7 +103,7 @@ public class BusinessUtil {
             // 1500000000.
             url =
                     new StringBuilder().append(ConnetUrl.Chooes_Driver).append(Utils.getZzapiskey())
-                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.data2String(time) / 1000).append("&passenger_number=").append(person_num).toString();
+                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.date2Millis(time) / 1000).append("&passenger_number=").append(person_num).toString();
 
         } else if (DataManager.Driver_Choose_Type == 2) {//城际拼包获取司机的参数
             // Type 2 also needs a ZZLXOrderBean under "bean" in the same bundle.
@@ -113,7 +113,7 @@ public class BusinessUtil {
             String person_num = bean.getOrder_num();
 
             url = new StringBuilder().append(ConnetUrl.Chooes_Driver).append(Utils.getZzapiskey())
-                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.hms2String(time) / 1000).append("&passenger_number=").append(person_num).toString();
+                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.hms2Millis(time) / 1000).append("&passenger_number=").append(person_num).toString();
 
 
         }

@@ -42,7 +42,7 @@ public class DateUtils {
 	 * 
 	 * @param context
 	 */
-	public void initCityDialog(final Context context, final TextView showView,List<String> years) {
+	public void initDateDialog(final Context context, final TextView showView,List<String> years) {
 		// exchangeYears clears and refills a single shared list, so every call returns the same
 		// list object.
 		Log.i("DateUtils",""+exchangeYears(years));
@@ -121,9 +121,9 @@ public class DateUtils {
 	 * @param context
 	 * @param showView
 	 */
-	public void initCityDialog(Context context, TextView showView) {
+	public void initDateDialog(Context context, TextView showView) {
 		isHasYearMonthDay = 1;
-		initCityDialog(context, showView, getRecentYear());
+		initDateDialog(context, showView, getRecentYear());
 	}
 	
 	/**
@@ -271,7 +271,7 @@ public class DateUtils {
 	}
 	
 	/**
-	 * Only drops references so the next initCityDialog builds a new dialog. A dialog still showing
+	 * Only drops references so the next initDateDialog builds a new dialog. A dialog still showing
 	 * is not dismissed.
 	 */
 	public void destoryView() {

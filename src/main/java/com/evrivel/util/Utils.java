@@ -512,7 +512,7 @@ public class Utils {
 	 * @param data
 	 * @return
 	 */
-	public static long data2String(String data) {
+	public static long date2Millis(String data) {
 		// Parses as local-time midnight in milliseconds, and returns 0 when the text does not
 		// match.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -527,7 +527,7 @@ public class Utils {
 	}
 
 	// 接送时间，司机可用时间
-	public static long hms2String(String data) {
+	public static long hms2Millis(String data) {
 		// Returns 0 when the text does not match "yyyy-MM-dd HH:mm".
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long time = 0;
@@ -799,7 +799,7 @@ public class Utils {
 		return (int) (pxValue / scale + 0.5f);
 	}
 
-	public static String getPhoneState() {
+	public static String getPhoneManufacturer() {
 		return Build.MANUFACTURER;
 	}
 }
