@@ -293,7 +293,7 @@ public class BusinessUtil {
                     if (!TextUtils.isEmpty(bean.getCheck_num()))
                         check_num = "\",\"verification_code\":" +
                                 "\"" + jsonText(bean.getCheck_num());
-                    String url = "{" + "\"Order\":" + "{\"start_date\":" + "\"" + jsonText(bean
+                    String orderJson = "{" + "\"Order\":" + "{\"start_date\":" + "\"" + jsonText(bean
                             .getOrderDay()) + "\"," + "\"pickup\":" + "\"" + jsonText(bean.getAddress()) +
                             "\"," + "\"destination\":" + "\"" + jsonText(bean.getDestination()) + "\"," +
                             "\"flight_no\":" + "\"" + jsonText(bean.getFlight_no())
@@ -304,7 +304,7 @@ public class BusinessUtil {
                             "{" + "\"first_name\":\"" + jsonText(bean.getSelf_name()) + "\"," + "\"phone\":" +
                             "\"" + jsonText(bean.getSelf_phoneNum()) + check_num + "\"}}";
                     shopCarTask.execute(ConnetUrl.Add_Shop_Car_state + Utils.getZzapiskey() +
-                            "&id=8", url);
+                            "&id=8", orderJson);
                 }
 
             }
@@ -369,9 +369,9 @@ public class BusinessUtil {
             get_checkNum.beginRun();
     }
 
-    public static void showStatus(Activity mContext, int parseInt, TextView order_status, LinearLayout timeview_ll) {
+    public static void showStatus(Activity mContext, int order_stage_id, TextView order_status, LinearLayout timeview_ll) {
         // Only codes 3 and 4 show the timer row; other codes hide it (a reload after a cancel).
-        timeview_ll.setVisibility(3==parseInt ||4==parseInt ? View.VISIBLE : View.GONE);
-        showStatus(mContext,parseInt,order_status);
+        timeview_ll.setVisibility(3==order_stage_id ||4==order_stage_id ? View.VISIBLE : View.GONE);
+        showStatus(mContext,order_stage_id,order_status);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DateUtils {
 
-	private static DateUtils addressUtils = new DateUtils();
+	private static DateUtils instance = new DateUtils();
 
 	private DateView areaView;
 	private Dialog dialog;
@@ -34,7 +34,7 @@ public class DateUtils {
 	private int isHasYearMonthDay=0;//0 不存在年月日信息  1 存在年月日信息
 
 	public synchronized static DateUtils getInstance() {
-		return addressUtils;
+		return instance;
 	}
 
 	/**
@@ -184,15 +184,15 @@ public class DateUtils {
 	}
 	/**
 	 * 对小于10的数字进行处理
-	 * @param calendar
+	 * @param value
 	 * @return
 	 */
-	public static String getValue(int calendar) {
+	public static String getValue(int value) {
 		// Pads to two digits: 5 becomes "05" and 12 stays "12".
-		if (calendar < 10) {
-			return "0" + calendar;
+		if (value < 10) {
+			return "0" + value;
 		}
-		return new StringBuilder().append(calendar).toString();
+		return new StringBuilder().append(value).toString();
 	}
 	
 	/**
@@ -242,9 +242,9 @@ public class DateUtils {
 	/**
 	 * Maps Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Any other value gives "".
 	 */
-	public String getDayOfWeek(int location){
+	public String getDayOfWeek(int dayOfWeek){
 		String mTempWeek="";
-		switch (location) {
+		switch (dayOfWeek) {
 		case 1:
 			mTempWeek="周日";
 			break;

@@ -644,8 +644,8 @@ public class Utils {
 		show(msg);
 	}
 
-	public static void toastShow(int icon) {
-		show(MyApplication.getContext().getString(icon));
+	public static void toastShow(int resId) {
+		show(MyApplication.getContext().getString(resId));
 	}
 
 	private static void show(final String msg) {

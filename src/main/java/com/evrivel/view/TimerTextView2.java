@@ -16,9 +16,9 @@ public class TimerTextView2 extends TextView implements Runnable {
 	/**
 	 * Expects {minutes, seconds}.
 	 */
-	public void setTimes(long[] second){
-		this.mmin = second[0];
-		this.msecond = second[1];		
+	public void setTimes(long[] times){
+		this.mmin = times[0];
+		this.msecond = times[1];		
 	}
 	public void setHandler(Handler handler){
 		this.handler = handler;
