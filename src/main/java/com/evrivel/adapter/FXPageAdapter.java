@@ -65,26 +65,26 @@ public class FXPageAdapter extends BaseAdapter {
         // reason the listeners below read list.get(position).slides again instead of using it.
         beans = list.get(position).slides;
 
-        final ViewHolder holder1;
+        final ViewHolder holder;
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.zzlx_fx_list_item,
                     null);
-            holder1 = new ViewHolder();
+            holder = new ViewHolder();
 
-            holder1.scrollView = (ImgScrollView) convertView
+            holder.scrollView = (ImgScrollView) convertView
                     .findViewById(R.id.list_item_iv);
-            holder1.ovalLayout = (LinearLayout) convertView
+            holder.ovalLayout = (LinearLayout) convertView
                     .findViewById(R.id.ovalLayout);
 
-            holder1.content = (TextView) convertView
+            holder.content = (TextView) convertView
                     .findViewById(R.id.zzlx_fx_list_item_content);
-            holder1.location = (TextView) convertView
+            holder.location = (TextView) convertView
                     .findViewById(R.id.zzlx_fx_list_item_content_location);
-            holder1.title = (TextView) convertView
+            holder.title = (TextView) convertView
                     .findViewById(R.id.zzlx_fx_list_item_title);
 
-            convertView.setTag(holder1);
+            convertView.setTag(holder);
 
             // This only runs when the row is first inflated. A recycled view keeps the address
             // visibility it had then.
@@ -94,12 +94,12 @@ public class FXPageAdapter extends BaseAdapter {
             }
 
         } else {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The listener is replaced on every bind, so a recycled view reports slides for its
         // current position.
-        holder1.scrollView.setListener(new ZZLXTaskListen() {
+        holder.scrollView.setListener(new ZZLXTaskListen() {
 
             @Override
             public void getResult(Object object) {
@@ -110,9 +110,9 @@ public class FXPageAdapter extends BaseAdapter {
                     // The object passed in is the Integer index of the slide now shown.
                     bean = beans.get((Integer) object);
 
-                    holder1.content.setText(bean.getContent());
-                    holder1.location.setText(bean.getLocation());
-                    holder1.title.setText(bean.getTitle());
+                    holder.content.setText(bean.getContent());
+                    holder.location.setText(bean.getLocation());
+                    holder.title.setText(bean.getTitle());
 
                 }
             }
@@ -121,9 +121,9 @@ public class FXPageAdapter extends BaseAdapter {
         // With no slides, the text fields keep whatever a recycled row last showed.
         if (beans.size() > 0) {
             bean = beans.get(0);
-            holder1.content.setText(bean.getContent());
-            holder1.location.setText(bean.getLocation());
-            holder1.title.setText(bean.getTitle());
+            holder.content.setText(bean.getContent());
+            holder.location.setText(bean.getLocation());
+            holder.title.setText(bean.getTitle());
 
         }
 
@@ -173,8 +173,8 @@ public class FXPageAdapter extends BaseAdapter {
             imageViews.add(imgView);
             // This is called on every pass with the lists built so far. Only the last call
             // receives all slides.
-            holder1.scrollView.start(context, imageViews, luoboUrls, 4000,
-                    holder1.ovalLayout, R.layout.xy_xml_lunbo_dot,
+            holder.scrollView.start(context, imageViews, luoboUrls, 4000,
+                    holder.ovalLayout, R.layout.xy_xml_lunbo_dot,
                     R.id.xy_lunbo_item_dot, R.drawable.xy_lunbo_dot_focused,
                     R.drawable.xy_lunbo_dot_normal, true);
         }

@@ -58,8 +58,8 @@ public class ServiceFragment extends BaseFragment{
 	
 	public void getHeight(final Handler handler){
 		if(data.size()>0){
-			ViewTreeObserver vto2 = mListview.getViewTreeObserver(); 
-		    			vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
+			ViewTreeObserver vto = mListview.getViewTreeObserver(); 
+		    			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
 		    		            @SuppressWarnings("deprecation") 
 		    		            @Override 
 		    		            public void onGlobalLayout() { 
@@ -123,7 +123,7 @@ public class ServiceFragment extends BaseFragment{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder=null;
-			DriverServiceBaseModel_Data baseModel2 = data.get(position);
+			DriverServiceBaseModel_Data item = data.get(position);
 			if(convertView==null){
 				holder=new ViewHolder();
 				convertView=View.inflate(mActivity,R.layout.zzlx_activity_driver_detial_server_item,null);
@@ -136,10 +136,10 @@ public class ServiceFragment extends BaseFragment{
 				holder=(ViewHolder) convertView.getTag();
 			}
 			
-			Utils.displayImg(baseModel2.product.allImages.get(0).originalUrl, holder.headBackground);
-			holder.content.setText(baseModel2.product.name);
-			holder.price.setText("¥"+baseModel2.product.price);
-			holder.num.setText(baseModel2.product.sold_count);
+			Utils.displayImg(item.product.allImages.get(0).originalUrl, holder.headBackground);
+			holder.content.setText(item.product.name);
+			holder.price.setText("¥"+item.product.price);
+			holder.num.setText(item.product.sold_count);
 			return convertView;
 		}
 	}
