@@ -94,7 +94,7 @@ public class JudgeFragment extends BaseFragment {
 		if (datas != null && datas.size() > 0) {
 			comments_ll.setVisibility(View.GONE);
 			comment_ll.setVisibility(View.VISIBLE);
-			review_num.setText(new StringBuilder(String.valueOf(review_count)).append(" 条评价").toString());
+			review_num.setText(review_count + " 条评价");
 			mListView.addHeaderView(view);
 			mListView.setAdapter(new MyAdapter());
 			// MOVE events are consumed so the list does not scroll by itself. Down and up still

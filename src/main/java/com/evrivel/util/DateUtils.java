@@ -192,7 +192,7 @@ public class DateUtils {
 		if (value < 10) {
 			return "0" + value;
 		}
-		return new StringBuilder().append(value).toString();
+		return String.valueOf(value);
 	}
 	
 	/**
