@@ -130,15 +130,14 @@ public class FXPageAdapter extends BaseAdapter {
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         ArrayList<String> luoboUrls = new ArrayList<String>();
         for (int i = 0; i < beans.size(); i++) {
-            // k1 is a final copy of i, so each click handler keeps its own slide index.
-            final int k1 = i;
+            // k is a final copy of i, so each click handler keeps its own slide index.
+            final int k = i;
             ImageView imgView = new ImageView(context);
             imgView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     beans = list.get(position).slides;
-                    int k = k1;
                     Intent intent = null;
                     // An unmatched or null link type leaves intent null, and the click then does
                     // nothing.
@@ -169,7 +168,7 @@ public class FXPageAdapter extends BaseAdapter {
             });
             // 设置图片显示的样式
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-            luoboUrls.add(beans.get(k1).getImage());
+            luoboUrls.add(beans.get(k).getImage());
             imageViews.add(imgView);
             // This is called on every pass with the lists built so far. Only the last call
             // receives all slides.
