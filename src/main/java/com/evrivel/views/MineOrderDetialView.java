@@ -179,10 +179,10 @@ public class MineOrderDetialView extends BaseView {
     ZZLXTaskListen listen = new ZZLXTaskListen() {
 
         @Override
-        public void getResult(Object c) {
+        public void getResult(Object result) {
             // Expects a JSONObject, or null when the request failed; any other type throws
             // ClassCastException.
-            JSONObject object = (JSONObject) c;
+            JSONObject object = (JSONObject) result;
             if (object != null && "0".equals(object.getString("error"))) {
                 BusinessUtil.order_pay(mContext, hash, "order");
             } else {
