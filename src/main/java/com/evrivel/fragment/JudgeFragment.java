@@ -94,7 +94,7 @@ public class JudgeFragment extends BaseFragment {
 		if (datas != null && datas.size() > 0) {
 			comments_ll.setVisibility(View.GONE);
 			comment_ll.setVisibility(View.VISIBLE);
-			review_num.setText(new StringBuilder(String.valueOf(review_count)).append(" 条评价").toString());
+			review_num.setText(review_count + " 条评价");
 			mListView.addHeaderView(view);
 			mListView.setAdapter(new MyAdapter());
 			// MOVE events are consumed so the list does not scroll by itself. Down and up still
@@ -138,7 +138,7 @@ public class JudgeFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder mHolder = null;
 			// Shared field that holds the row being bound.
-			data = (ParseServiceJudgeBase_Data) datas.get(position);
+			data = datas.get(position);
 			if (convertView == null) {
 				mHolder = new ViewHolder();
 				convertView = View.inflate(mActivity, R.layout.zzlx_fragment_judge_item, null);

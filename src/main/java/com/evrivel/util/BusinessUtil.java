@@ -2,7 +2,6 @@ package com.evrivel.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.activity.PayDetialActivity;
-import com.evrivel.application.MyApplication;
 import com.evrivel.bean.ZZLXOrderBean;
 import com.evrivel.common.DataManager;
 import com.evrivel.internet.ConnetUrl;
@@ -43,7 +41,6 @@ import java.io.Serializable;
 
 public class BusinessUtil {
 
-    private static Context context = MyApplication.getContext();
     static Bundle bundle = null;
 
     /**
@@ -102,12 +99,11 @@ public class BusinessUtil {
             int product_id = Integer.parseInt(intent.getStringExtra("product_id"));
             String time = intent.getStringExtra("start_time");
             String person_num = intent.getStringExtra("passenger_number");
-            intent.getIntExtra("need_pick_up", 0);
             // Integer division by 1000 on the returned value, e.g. 1500000000123 becomes
             // 1500000000.
             url =
                     new StringBuilder().append(ConnetUrl.Chooes_Driver).append(Utils.getZzapiskey())
-                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.data2String(time) / 1000).append("&passenger_number=").append(person_num).toString();
+                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.date2Millis(time) / 1000).append("&passenger_number=").append(person_num).toString();
 
         } else if (DataManager.Driver_Choose_Type == 2) {//城际拼包获取司机的参数
             // Type 2 also needs a ZZLXOrderBean under "bean" in the same bundle.
@@ -117,7 +113,7 @@ public class BusinessUtil {
             String person_num = bean.getOrder_num();
 
             url = new StringBuilder().append(ConnetUrl.Chooes_Driver).append(Utils.getZzapiskey())
-                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.hms2String(time) / 1000).append("&passenger_number=").append(person_num).toString();
+                            .append("&product_id=").append(product_id).append("&start_time=").append(Utils.hms2Millis(time) / 1000).append("&passenger_number=").append(person_num).toString();
 
 
         }
@@ -297,7 +293,7 @@ public class BusinessUtil {
                     if (!TextUtils.isEmpty(bean.getCheck_num()))
                         check_num = "\",\"verification_code\":" +
                                 "\"" + jsonText(bean.getCheck_num());
-                    String url = "{" + "\"Order\":" + "{\"start_date\":" + "\"" + jsonText(bean
+                    String orderJson = "{" + "\"Order\":" + "{\"start_date\":" + "\"" + jsonText(bean
                             .getOrderDay()) + "\"," + "\"pickup\":" + "\"" + jsonText(bean.getAddress()) +
                             "\"," + "\"destination\":" + "\"" + jsonText(bean.getDestination()) + "\"," +
                             "\"flight_no\":" + "\"" + jsonText(bean.getFlight_no())
@@ -308,7 +304,7 @@ public class BusinessUtil {
                             "{" + "\"first_name\":\"" + jsonText(bean.getSelf_name()) + "\"," + "\"phone\":" +
                             "\"" + jsonText(bean.getSelf_phoneNum()) + check_num + "\"}}";
                     shopCarTask.execute(ConnetUrl.Add_Shop_Car_state + Utils.getZzapiskey() +
-                            "&id=8", url);
+                            "&id=8", orderJson);
                 }
 
             }
@@ -373,9 +369,9 @@ public class BusinessUtil {
             get_checkNum.beginRun();
     }
 
-    public static void showStatus(Activity mContext, int parseInt, TextView order_status, LinearLayout timeview_ll) {
+    public static void showStatus(Activity mContext, int order_stage_id, TextView order_status, LinearLayout timeview_ll) {
         // Only codes 3 and 4 show the timer row; other codes hide it (a reload after a cancel).
-        timeview_ll.setVisibility(3==parseInt ||4==parseInt ? View.VISIBLE : View.GONE);
-        showStatus(mContext,parseInt,order_status);
+        timeview_ll.setVisibility(3==order_stage_id ||4==order_stage_id ? View.VISIBLE : View.GONE);
+        showStatus(mContext,order_stage_id,order_status);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DateUtils {
 
-	private static DateUtils addressUtils = new DateUtils();
+	private static DateUtils instance = new DateUtils();
 
 	private DateView areaView;
 	private Dialog dialog;
@@ -34,7 +34,7 @@ public class DateUtils {
 	private int isHasYearMonthDay=0;//0 不存在年月日信息  1 存在年月日信息
 
 	public synchronized static DateUtils getInstance() {
-		return addressUtils;
+		return instance;
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class DateUtils {
 	 * 
 	 * @param context
 	 */
-	public void initCityDialog(final Context context, final TextView showView,List<String> years) {
+	public void initDateDialog(final Context context, final TextView showView,List<String> years) {
 		// exchangeYears clears and refills a single shared list, so every call returns the same
 		// list object.
 		Log.i("DateUtils",""+exchangeYears(years));
@@ -55,8 +55,6 @@ public class DateUtils {
 			dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER);
-			WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			m.getDefaultDisplay();
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 			dialogWindow.setAttributes(lp);
@@ -123,9 +121,9 @@ public class DateUtils {
 	 * @param context
 	 * @param showView
 	 */
-	public void initCityDialog(Context context, TextView showView) {
+	public void initDateDialog(Context context, TextView showView) {
 		isHasYearMonthDay = 1;
-		initCityDialog(context, showView, getRecentYear());
+		initDateDialog(context, showView, getRecentYear());
 	}
 	
 	/**
@@ -186,15 +184,15 @@ public class DateUtils {
 	}
 	/**
 	 * 对小于10的数字进行处理
-	 * @param calendar
+	 * @param value
 	 * @return
 	 */
-	public static String getValue(int calendar) {
+	public static String getValue(int value) {
 		// Pads to two digits: 5 becomes "05" and 12 stays "12".
-		if (calendar < 10) {
-			return "0" + calendar;
+		if (value < 10) {
+			return "0" + value;
 		}
-		return new StringBuilder().append(calendar).toString();
+		return String.valueOf(value);
 	}
 	
 	/**
@@ -212,8 +210,7 @@ public class DateUtils {
 		// roll wraps within the month without carrying into MONTH, so rolling back from day 1
 		// lands on the last day. Month 2 of a leap year gives 29.
 		calendar.roll(Calendar.DAY_OF_MONTH, -1);
-		int maxDate = calendar.get(Calendar.DAY_OF_MONTH);
-		return maxDate;
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	/**
@@ -245,9 +242,9 @@ public class DateUtils {
 	/**
 	 * Maps Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Any other value gives "".
 	 */
-	public String getDayOfWeek(int location){
+	public String getDayOfWeek(int dayOfWeek){
 		String mTempWeek="";
-		switch (location) {
+		switch (dayOfWeek) {
 		case 1:
 			mTempWeek="周日";
 			break;
@@ -274,7 +271,7 @@ public class DateUtils {
 	}
 	
 	/**
-	 * Only drops references so the next initCityDialog builds a new dialog. A dialog still showing
+	 * Only drops references so the next initDateDialog builds a new dialog. A dialog still showing
 	 * is not dismissed.
 	 */
 	public void destoryView() {

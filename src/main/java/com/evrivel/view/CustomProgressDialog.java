@@ -17,13 +17,10 @@ import java.util.Map;
  */
 public class CustomProgressDialog extends Dialog {
 
-    private Context context = null;
-
     private static Map<Context, Dialog> dialogs = new Hashtable<Context, Dialog>();
 
     public CustomProgressDialog(Context context) {
         super(context);
-        this.context = context;
     }
 
     public CustomProgressDialog(Context context, int theme) {
@@ -36,7 +33,7 @@ public class CustomProgressDialog extends Dialog {
     public static Dialog createDialog(final Context context) {
         Dialog loadingDialog;
         if (dialogs.containsKey(context)) {
-            loadingDialog = (Dialog) dialogs.get(context);
+            loadingDialog = dialogs.get(context);
         } else {
             View v = LayoutInflater.from(context).inflate(R.layout.window_layout, null);
             loadingDialog = new Dialog(context, R.style.CustomDialog);
