@@ -88,7 +88,7 @@ public class MineOrderDetialView extends BaseView {
         BusinessUtil.showStatus(mContext, Integer.parseInt(order.order_stage_id), order_status, timeview_ll);
         Utils.displayImg(order.items.get(0).image_url, commodity_img);
         title.setText(order.title);
-        price.setText("¥" + order.total_price);
+        price.setText("\u00a5" + order.total_price);
         start_time.setText(order.start_date);
         order_id.setText(order.order_no);
         remark.setText(order.items.get(0).remark);
@@ -119,10 +119,10 @@ public class MineOrderDetialView extends BaseView {
         order_pay.setVisibility(View.GONE);
         if (order.canComment) {
             order_pay.setVisibility(View.VISIBLE);
-            order_pay.setText("评价司机");
+            order_pay.setText("\u8bc4\u4ef7\u53f8\u673a");
         }
         if (order.canPay) {
-            order_pay.setText("去支付");
+            order_pay.setText("\u53bb\u652f\u4ed8");
             order_pay.setVisibility(View.VISIBLE);
         }
         // The detail layout stays invisible from init until this point.
@@ -134,9 +134,9 @@ public class MineOrderDetialView extends BaseView {
         switch (v.getId()) {
             case R.id.zzlx_view_order_detial_cell:// 某个订单拨打电话
                 if (order != null) {
-                    new ActionSheetDialog(mContext).builder().setTitle("您是否拨打：" + order.items.get(0).service.cell).setCancelable(true)
+                    new ActionSheetDialog(mContext).builder().setTitle("\u60a8\u662f\u5426\u62e8\u6253\uff1a" + order.items.get(0).service.cell).setCancelable(true)
                             .setCanceledOnTouchOutside(true)
-                            .addSheetItem("确定", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                            .addSheetItem("\u786e\u5b9a", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
                                     // ACTION_CALL dials straight away and needs the CALL_PHONE
@@ -186,7 +186,7 @@ public class MineOrderDetialView extends BaseView {
             if (object != null && "0".equals(object.getString("error"))) {
                 BusinessUtil.order_pay(mContext, hash, "order");
             } else {
-                Utils.toastShow(object == null ? "网络不给力哦~" : "数据获取错误");
+                Utils.toastShow(object == null ? "网络不给力哦~" : "\u6570\u636e\u83b7\u53d6\u9519\u8bef");
             }
         }
     };
@@ -196,7 +196,7 @@ public class MineOrderDetialView extends BaseView {
             // The sheet cannot be dismissed by touching outside. Confirming posts Order_Cancel,
             // whose reply is handled under message 1.
             new ActionSheetDialog(mContext).builder().setCancelable(false).setCanceledOnTouchOutside(false)
-                    .addSheetItem("确定取消行程?", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                    .addSheetItem("\u786e\u5b9a\u53d6\u6d88\u884c\u7a0b?", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             flag = true;
@@ -269,7 +269,7 @@ public class MineOrderDetialView extends BaseView {
                     if (object != null) {
                         Utils.saveZzapiskey(object.getString("zzapiskey"));
                         if ("0".equals(object.getString("error"))) {
-                            Utils.toastShow("取消成功");
+                            Utils.toastShow("\u53d6\u6d88\u6210\u529f");
                             setdata(hash);
                         } else {
                             Utils.toastShow(object.getString("message"));
