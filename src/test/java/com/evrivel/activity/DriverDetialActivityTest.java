@@ -54,9 +54,16 @@ public class DriverDetialActivityTest {
 	/** 点"服务"标签, 等服务列表出现 */
 	static ListView services(DriverDetialActivity activity) {
 		tabs(activity).getChildAt(1).performClick();
-		ListView list = (ListView) activity.findViewById(R.id.zzlx_fg_driver_server_listview);
-		waitFor(() -> list.getAdapter() != null);
-		return list;
+		return loadedServices(activity);
+	}
+
+	/** 等服务标签页建好且列表有了数据: 标签页在司机详情返回后才建 */
+	private static ListView loadedServices(DriverDetialActivity activity) {
+		waitFor(() -> {
+			ListView list = (ListView) activity.findViewById(R.id.zzlx_fg_driver_server_listview);
+			return list != null && list.getAdapter() != null;
+		});
+		return (ListView) activity.findViewById(R.id.zzlx_fg_driver_server_listview);
 	}
 
 	private String text(int id) {
@@ -93,8 +100,7 @@ public class DriverDetialActivityTest {
 		// 刘师傅(502)没有故事: "服务"是第一个标签, 不点也列出服务
 		DriverDetialActivity noStory = Robolectric.buildActivity(DriverDetialActivity.class,
 				new Intent().putExtra("link", "502")).setup().get();
-		ListView services = (ListView) noStory.findViewById(R.id.zzlx_fg_driver_server_listview);
-		waitFor(() -> services.getAdapter() != null);
+		ListView services = loadedServices(noStory);
 		assertEquals("服务", texts(tabs(noStory)).get(0));
 		assertTrue(services.getAdapter().getCount() > 0);
 	}
